@@ -1,0 +1,5 @@
+package com.obdato.kefu.util;
+
+public class CountryAsyncImageLoader {
+
+}
