@@ -1,0 +1,4 @@
+package com.obdato.kefu.bean;
+
+public class UserPackageFlowItem {
+}

@@ -1,0 +1,47 @@
+package com.obdato.kefu.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+/**
+ * JSON 与对象互转, by field name, handed on to Gson. Malformed or empty input gives null.
+ */
+public class JSONUtil<T> {
+	private static final Gson GSON = new Gson();
+
+	public T JsonStrToObject(String json, Class<T> cls) {
+		try {
+			return GSON.fromJson(json, cls);
+		} catch (RuntimeException e) {
+			ULog.e("JSONUtil", "JsonStrToObject: " + e);
+			return null;
+		}
+	}
+
+	public List<T> JsonStrToObjectList(String json, Class<T> cls) {
+		try {
+			JsonElement root = JsonParser.parseString(json);
+			if (!root.isJsonArray()) {
+				return null;
+			}
+			JsonArray array = root.getAsJsonArray();
+			List<T> list = new ArrayList<T>();
+			for (JsonElement e : array) {
+				list.add(GSON.fromJson(e, cls));
+			}
+			return list;
+		} catch (RuntimeException e) {
+			ULog.e("JSONUtil", "JsonStrToObjectList: " + e);
+			return null;
+		}
+	}
+
+	public String ObjectToJsonStr(Object obj) {
+		return GSON.toJson(obj);
+	}
+}

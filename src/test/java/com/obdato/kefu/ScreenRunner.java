@@ -1,0 +1,178 @@
+package com.obdato.kefu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+
+import backend.Backend;
+
+/**
+ * Does the host's part for the start command and the tests: runs the back-end stand-in, hands a
+ * screen the logged-in user as the host does (the JUMPPARAMETER extra), opens it, waits for its
+ * requests and handlers, and reads what it shows.
+ */
+public final class ScreenRunner {
+	public static final String PKG = "com.obdato.kefu";
+
+	private ScreenRunner() {
+	}
+
+	private static Backend running;
+
+	/** Starts the back-end stand-in on a data folder (a path from the project root). */
+	public static Backend backend(String dataDir) {
+		running = Backend.start(new File(dataDir));
+		return running;
+	}
+
+	/** The host's hand-off of a logged-in user with this phone number, as a JumpParameter. */
+	public static String handOff(String phone) {
+		try {
+			return new JSONObject().put("appID", "031").put("appVersionCode", "1").put("isLogin", 0)
+					.put("loginType", "1").put("moblie", phone).toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** An intent for a plug-in screen, with the hand-off when a phone is given. */
+	public static Intent intent(Class<? extends Activity> screen, String phone) {
+		Intent i = new Intent().setClassName(PKG, screen.getName());
+		if (phone != null) {
+			i.putExtra("JUMPPARAMETER", handOff(phone));
+		}
+		return i;
+	}
+
+	/** The plug-in activity declared in the manifest under this simple class name. */
+	@SuppressWarnings("unchecked")
+	public static Class<? extends Activity> screen(String simpleName) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		for (ActivityInfo a : app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_ACTIVITIES).activities) {
+			if (a.name.endsWith("." + simpleName)) {
+				return (Class<? extends Activity>) Class.forName(a.name);
+			}
+		}
+		throw new IllegalArgumentException("no screen " + simpleName + " in the manifest");
+	}
+
+	/** Puts the device at a position with its address, for the location stand-in to report. */
+	public static void locate(double lat, double lon, String province, String city) {
+		Context app = RuntimeEnvironment.getApplication();
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(30);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		Address a = new Address(Locale.CHINA);
+		a.setAdminArea(province);
+		a.setLocality(city);
+		a.setAddressLine(0, province + city);
+		a.setLatitude(lat);
+		a.setLongitude(lon);
+		((ShadowGeocoder) Shadow.extract(LocationClient.geocoder(app))).setFromLocation(Collections.singletonList(a));
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/**
+	 * Lets the screen's worker threads and handlers finish: runs the main looper (and its delayed
+	 * messages) until the back end has been quiet for a while.
+	 */
+	public static void settle() {
+		settle(600);
+	}
+
+	public static void settle(long quietMillis) {
+		long end = System.currentTimeMillis() + 30000;
+		boolean more;
+		do {
+			int before = running == null ? 0 : running.requests().size();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (running != null) {
+				running.awaitQuiet(quietMillis, 15000);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			more = running != null && running.requests().size() != before;
+		} while (more && System.currentTimeMillis() < end);
+	}
+
+	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */
+	public static List<String> texts(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		layout(root);
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+	}
+
+	/** Draws the screen into a PNG file. */
+	public static void png(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		layout(root);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
