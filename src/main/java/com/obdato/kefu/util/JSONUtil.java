@@ -14,7 +14,7 @@ import com.google.gson.JsonParser;
 public class JSONUtil<T> {
 	private static final Gson GSON = new Gson();
 
-	public T JsonStrToObject(String json, Class<T> cls) {
+	public T JsonStrToObject(String json, Class<? extends T> cls) {
 		try {
 			return GSON.fromJson(json, cls);
 		} catch (RuntimeException e) {
@@ -23,7 +23,7 @@ public class JSONUtil<T> {
 		}
 	}
 
-	public List<T> JsonStrToObjectList(String json, Class<T> cls) {
+	public List<T> JsonStrToObjectList(String json, Class<? extends T> cls) {
 		try {
 			JsonElement root = JsonParser.parseString(json);
 			if (!root.isJsonArray()) {
