@@ -130,6 +130,7 @@ public class DestinationQueryActivity extends MyBaseActivity {
 	private void initValues() {
 		if(countrysList!=null){
 			listView.setAdapter(new CountryList2Adapter(context, countrysList,sp));
+			listView.setEmptyView(findViewById(R.id.tv_nodatainfo));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
