@@ -64,6 +64,7 @@ public final class Backend {
 		if (instance != null) {
 			instance.setData(dataDir);
 			instance.clear();
+			ImServer.install(instance);
 			return instance;
 		}
 		Backend b = new Backend(dataDir);
@@ -83,6 +84,7 @@ public final class Backend {
 			}
 		}
 		instance = b;
+		ImServer.install(b);
 		return b;
 	}
 

@@ -221,9 +221,9 @@ public class OnlineServiceUtil {
 			p = Pattern.compile("(\\{\\$)(.*?)(\\$\\})",Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 			m = p.matcher(str);
 
-			// The number of tag matches left in str caps how many positions are recorded for each
-			// bean.
-			while (m.find()) {
+			// The number of tags caps how many positions are recorded for each bean (str has its
+			// tags replaced already, so matching tags left in it found none).
+			for (int n = 0; n < richBeanList.size(); n++) {
 				RichBeanIndex ri;
 				int start = 0;
 				int end = 0;
