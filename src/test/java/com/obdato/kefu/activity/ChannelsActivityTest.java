@@ -40,7 +40,9 @@ public class ChannelsActivityTest {
 
 	@After
 	public void close() throws InterruptedException {
-		chat.finish();
+		if (chat != null) {
+			chat.finish();
+		}
 		Thread.sleep(500); // its pulls stop
 	}
 
