@@ -411,9 +411,9 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 			initString = getIntent().getStringExtra("JUMPPARAMETER");
 		} catch (Exception e) {
 		}
+		mContext = that;
 		InitUtils.init(initString, mHandler, mContext);
 		
-		mContext = that;
 		
 
 		myImageLoader2 = new MyImageLoader(
@@ -1907,7 +1907,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 				"InlandRoamingCityDetail", 0);
 		String lastCacheTime = _cacheTime.getString(
 				"InlandRoamingCityDetail_cacheTime"
-						+ GlobalVar.userName, null);
+						+ GlobalVar.LTEUserName, null);
 		// This runs on a background thread. With no stored cache time the list is always
 		// refreshed. The server answer "1" means refresh, any other non-empty answer means use the
 		// local cache, and an empty answer refreshes as a precaution.
