@@ -28,6 +28,7 @@ public class InitUtils {
 			answer(handler, INIT_STOP);
 			return;
 		}
+		GlobalVar.appId = nonNull(jp.getAppID());
 		GlobalVar.userName = nonNull(jp.getMoblie());
 		GlobalVar.user = nonNull(jp.getUserName());
 		GlobalVar.appVersionCode = nonNull(jp.getAppVersionCode());

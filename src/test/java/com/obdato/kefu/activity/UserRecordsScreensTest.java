@@ -1,0 +1,54 @@
+package com.obdato.kefu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import com.obdato.kefu.R;
+import com.obdato.kefu.ScreenRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRecordsScreensTest {
+
+	@Before
+	public void backend() {
+		ScreenRunner.backend("src/test/resources/data/UserScreensTest");
+	}
+
+	@Test
+	public void pointNotesListTheConsumptionRecords() {
+		List<String> texts = ScreenRunner.texts(ScreenRunner.open(UserPointNotesActivity.class,
+				ScreenRunner.intent(UserPointNotesActivity.class, "18912345678")));
+		assertTrue(texts.contains("查询号码：18912345678"));
+		assertTrue(texts.contains("2024.01.03"));
+		assertTrue(texts.contains("200分"));
+	}
+
+	@Test
+	public void callListQueryOpensTheResultWithTheCalls() {
+		Intent query = ScreenRunner.intent(UserListQueryActivity.class, null).putExtra("JUMPPARAMETER",
+				ScreenRunner.handOff("18912345678").replace("\"031\"", "\"052\""));
+		UserListQueryActivity a = ScreenRunner.open(UserListQueryActivity.class, query);
+		assertTrue(ScreenRunner.texts(a).contains("语音详单"));
+		a.findViewById(R.id.ll_query).performClick();
+		ScreenRunner.settle();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(UserListQueryResultActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("1", started.getStringExtra("type"));
+
+		List<String> result = ScreenRunner.texts(ScreenRunner.open(UserListQueryResultActivity.class, started));
+		assertTrue(result.contains("拨出"));
+		assertTrue(result.contains("18900001111"));
+		assertTrue(result.contains("3分15秒"));
+		assertTrue(result.contains("3月5日    10:20:30"));
+	}
+}
