@@ -404,7 +404,7 @@ public class AbilitySupportUtils {
 			jumpParameter.setAppID("031");
 			jumpParameter.setAppVersionCode(GlobalVar.appVersionCode);
 			jumpParameter.setAppChannel(GlobalVar.appChannel);
-			jumpParameter.setIsLogin(SurfingConstant.isLogin);
+			jumpParameter.setIsLogin(Integer.valueOf(SurfingConstant.isLogin));
 			jumpParameter.setLoginType(SurfingConstant.loginType);
 			jumpParameter.setMoblie(GlobalVar.userName);
 			jumpParameter.setObjID(GlobalVar.objId);
@@ -479,7 +479,7 @@ public class AbilitySupportUtils {
 				jumpParameter.setAppID("036");
 				jumpParameter.setAppVersionCode(GlobalVar.appVersionCode);
 				jumpParameter.setAppChannel(GlobalVar.appChannel);
-				jumpParameter.setIsLogin(SurfingConstant.isLogin);
+				jumpParameter.setIsLogin(Integer.valueOf(SurfingConstant.isLogin));
 				jumpParameter.setLoginType(SurfingConstant.loginType);
 				jumpParameter.setMoblie(GlobalVar.userName);
 				jumpParameter.setObjID(GlobalVar.objId);
