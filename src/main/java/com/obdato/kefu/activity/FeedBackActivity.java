@@ -237,6 +237,7 @@ public class FeedBackActivity extends MyBaseActivity implements OnClickListener{
 					isCommit = true;
 				}
 				
+				Spoint = ratingBar.getRating()+"";
 				PromptManager.showLoddingDialog(mContext);
 				//获取点评模板ID
 				String urlPostFeedBack  = "http://api.feedback.example:8004/clientuni/services/Comment/GetCommentTemplate?reqParam=";

@@ -1,0 +1,12 @@
+package com.obdato.kefu.bean;
+
+import java.io.Serializable;
+
+public class AccusedDetail_advertItems implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String typeName;
+
+	public String getTypeName() {
+		return typeName;
+	}
+}
