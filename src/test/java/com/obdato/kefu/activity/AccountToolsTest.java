@@ -66,7 +66,23 @@ public class AccountToolsTest {
 
 	private static void tap(android.app.Activity a, int id) {
 		a.findViewById(id).performClick();
+		settle();
+	}
+
+	/** Settles again after a moment: a handler may have just started the next request's thread. */
+	private static void settle() {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		ScreenRunner.settle();
+	}
+
+	private static <T extends android.app.Activity> T open(Class<T> screen, String phone) {
+		T a = ScreenRunner.open(screen, ScreenRunner.intent(screen, phone));
+		settle();
+		return a;
 	}
 
 	/** The view of this id in the last shown dialog that has one (the loading dialog comes and goes). */
@@ -80,8 +96,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void feedBackSendsTheRatingAndTheTextAndListsEarlierFeedback() {
-		FeedBackActivity a = ScreenRunner.open(FeedBackActivity.class,
-				ScreenRunner.intent(FeedBackActivity.class, "18912345678"));
+		FeedBackActivity a = open(FeedBackActivity.class, "18912345678");
 		assertTrue(ScreenRunner.texts(a).contains("查话费很方便"));
 		tap(a, R.id.img_commit);
 		assertEquals("点评内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -98,7 +113,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void setSwitchesRemindersAndLocationAndSetsThePushHours() {
-		SetActivity a = ScreenRunner.open(SetActivity.class, ScreenRunner.intent(SetActivity.class, "18912345678"));
+		SetActivity a = open(SetActivity.class, "18912345678");
 		SharedPreferences push = a.getSharedPreferences("jpush", Context.MODE_PRIVATE);
 		SharedPreferences prefs = a.getSharedPreferences("more_time", Context.MODE_PRIVATE);
 		assertEquals("0,1,2,3,4,5,6", push.getString("pushDays", null));
@@ -123,7 +138,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void setKeepsRemindersOnWhenTheServerRefusesToSwitchThemOff() {
-		SetActivity a = ScreenRunner.open(SetActivity.class, ScreenRunner.intent(SetActivity.class, "18900000000"));
+		SetActivity a = open(SetActivity.class, "18900000000");
 		tap(a, R.id.setting_switchbutton);
 		assertEquals(1, requests("/remind/switch").size());
 		assertTrue(((android.widget.CompoundButton) a.findViewById(R.id.setting_switchbutton)).isChecked());
@@ -133,7 +148,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void qrCodeScreenShowsTheUserTheCodeOfTheDownloadAndTheInviteCode() throws Exception {
-		EWMActivity a = ScreenRunner.open(EWMActivity.class, ScreenRunner.intent(EWMActivity.class, "18912345678"));
+		EWMActivity a = open(EWMActivity.class, "18912345678");
 		List<String> texts = ScreenRunner.texts(a);
 		assertTrue(texts.contains("18912345678"));
 		assertTrue(texts.contains("Q7Z"));
@@ -147,8 +162,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void inviteCodeIsSubmittedAndAnEmptyOneRefused() {
-		InviteCodeActivity a = ScreenRunner.open(InviteCodeActivity.class,
-				ScreenRunner.intent(InviteCodeActivity.class, "18912345678"));
+		InviteCodeActivity a = open(InviteCodeActivity.class, "18912345678");
 		tap(a, R.id.submit_invite);
 		assertEquals("邀请码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests("/submitCode").isEmpty());
@@ -160,8 +174,7 @@ public class AccountToolsTest {
 
 	@Test
 	public void numberLookupShowsProvinceAndCityAndRefusesInvalidNumbers() {
-		MobilePhoneBelongToQueryActivity a = ScreenRunner.open(MobilePhoneBelongToQueryActivity.class,
-				ScreenRunner.intent(MobilePhoneBelongToQueryActivity.class, "18912345678"));
+		MobilePhoneBelongToQueryActivity a = open(MobilePhoneBelongToQueryActivity.class, "18912345678");
 		EditText number = (EditText) a.findViewById(R.id.data_code);
 		number.setText("189123");
 		tap(a, R.id.mobilephonequery);
@@ -183,7 +196,7 @@ public class AccountToolsTest {
 		cell.setLacAndCid(21, 4321);
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setCellLocation(cell);
-		Tweet4GActivity a = ScreenRunner.open(Tweet4GActivity.class, ScreenRunner.intent(Tweet4GActivity.class, "18912345678"));
+		Tweet4GActivity a = open(Tweet4GActivity.class, "18912345678");
 		ListView types = (ListView) a.findViewById(R.id.lv_tweetType);
 		types.performItemClick(null, 1, 1);
 		a.findViewById(R.id.tv_tweettype_choose).performClick();
@@ -196,7 +209,7 @@ public class AccountToolsTest {
 		assertEquals(1, new Tweet4GDao(a).query().size());
 
 		backend = ScreenRunner.backend(DATA);
-		a = ScreenRunner.open(Tweet4GActivity.class, ScreenRunner.intent(Tweet4GActivity.class, "18912345678"));
+		a = open(Tweet4GActivity.class, "18912345678");
 		tap(a, R.id.btn_tweetcommit);
 		List<Backend.Exchange> sent = requests("/postClientAccused");
 		assertEquals(2, sent.size());
