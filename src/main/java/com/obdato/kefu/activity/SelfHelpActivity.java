@@ -452,6 +452,7 @@ public class SelfHelpActivity extends MyBaseActivity implements View.OnClickList
 				// reused views may still have it visible.
 				if (position==list.size()-1) {
 					lin.setVisibility(View.VISIBLE);
+					lin.removeAllViews();
 					if (msglist!=null && msglist.size()>0) {
 						for (int i = 0; i < msglist.size(); i++) {
 							TextView _tv=new TextView(mContext);
