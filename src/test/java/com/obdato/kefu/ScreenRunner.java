@@ -119,16 +119,15 @@ public final class ScreenRunner {
 
 	public static void settle(long quietMillis) {
 		long end = System.currentTimeMillis() + 30000;
-		boolean more;
+		int before;
 		do {
-			int before = running == null ? 0 : running.requests().size();
+			before = running == null ? 0 : running.requests().size();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (running != null) {
 				running.awaitQuiet(quietMillis, 15000);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			more = running != null && running.requests().size() != before;
-		} while (more && System.currentTimeMillis() < end);
+		} while (running != null && running.requests().size() != before && System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */
