@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's search (a map service): what to geocode, an address within a
+ * city (the city may be empty).
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+
+	String city;
+	String address;
+
+	public GeoCodeOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public GeoCodeOption address(String address) {
+		this.address = address;
+		return this;
+	}
+}
