@@ -4,6 +4,8 @@
  */
 package com.baidu.mapapi.map;
 
+import android.widget.FrameLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +59,8 @@ public class BaiduMap {
 	public void showInfoWindow(InfoWindow window) {
 		hideInfoWindow();
 		infoWindow = window;
-		view.addView(window.view);
+		view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void hideInfoWindow() {

@@ -48,6 +48,7 @@ import com.obdato.kefu.bean.WeshopNotice;
 import com.obdato.kefu.constant.JumpConstants;
 import com.obdato.kefu.constant.JumpVisitorLogs;
 import com.obdato.kefu.constant.SurfingConstant;
+import com.obdato.kefu.map.MySearchActivity_bd;
 import com.obdato.kefu.share.Sharetofriend;
 import com.obdato.kefu.sinaclient.WeiboUtil;
 import com.obdato.kefu.util.CommonView;
@@ -797,6 +798,10 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 			if (mNearList != null) {
 				ULog.d(TAG, "mNearList：" + mNearList);
 				ULog.d(TAG, "getPackageName()：" + getPackageName());
+				HGIntent intent_map = new HGIntent(getPackageName(), MySearchActivity_bd.class);
+				intent_map.putExtra("LocationInfos", (String) new JSONUtil().ObjectToJsonStr(mNearList));
+				intent_map.putExtra("city", cityString);
+				startPluginActivity(intent_map);
 			}
 			break;
 		case R.id.rl_img_phone:

@@ -65,6 +65,7 @@ public class ServerListItemDetailsDefActivity extends MyBaseActivity implements 
 		commentPoint = (RatingBar) findViewById(R.id.commentPoint);
 		rl_img_map = (RelativeLayout) findViewById(R.id.rl_img_map);
 		rl_img_phone = (RelativeLayout) findViewById(R.id.rl_img_phone);
+		rl_img_phone.setOnClickListener(this);
 	}
 
 	private void initValues() {
