@@ -1,5 +1,7 @@
 package com.obdato.kefu.bean;
 
+import java.util.List;
+
 /**
  * 一个服务网点（网点列表的一项，也以 JSON 传给网点详情和地图）
  */
@@ -23,6 +25,7 @@ public class NearList {
 	private String brandname;
 	private String weshopUrl;
 	private WeshopNotice weshopNotice;
+	private List<ListHomeIco> listHomeIco;
 
 	public String getId() {
 		return id;
@@ -106,5 +109,9 @@ public class NearList {
 
 	public WeshopNotice getWeshopNotice() {
 		return weshopNotice;
+	}
+
+	public List<ListHomeIco> getListHomeIco() {
+		return listHomeIco;
 	}
 }
