@@ -31,12 +31,14 @@ public class GetPostRequestAutoRefreshUtil {
 	}
 
 	/**
-	 * map holds the parameters of the url's reqParam; when the request fails, the token is fetched
-	 * again and the request is rebuilt from the map with it.
+	 * map holds the parameters of the url's reqParam: an address that ends with "reqParam=" gets
+	 * them as JSON. When the request fails, the token is fetched again and the request is rebuilt
+	 * from the map with it.
 	 */
 	public static String HttpGetRequest(String url, Map<String, Object> map, Context context) {
-		String result = HttpGetRequestNoRefresh(url, context);
 		int at = url.indexOf(REQPARAM);
+		boolean bare = at >= 0 && url.endsWith(REQPARAM) && map != null;
+		String result = HttpGetRequestNoRefresh(bare ? url + URLEscaping.MapToJsonStr(map, context) : url, context);
 		if (result.length() > 0 || map == null || at < 0) {
 			return result;
 		}
