@@ -94,8 +94,10 @@ public class Start {
 			AdapterView<?> list = (AdapterView<?>) v;
 			int pos = Integer.parseInt(parts[1]);
 			ScreenRunner.texts(activity); // lays the list out so its rows exist
-			list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos,
-					list.getItemIdAtPosition(pos));
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (!list.performItemClick(row, pos, list.getItemIdAtPosition(pos))) {
+				row.performClick(); // a row that handles its own clicks
+			}
 		} else {
 			v.performClick();
 		}
