@@ -1,0 +1,68 @@
+package com.obdato.kefu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.obdato.kefu.R;
+import com.obdato.kefu.ScreenRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotlineMainActivityTest {
+
+	private static ListView list(HotlineMainActivity a) {
+		ScreenRunner.texts(a);
+		return (ListView) a.findViewById(R.id.listview_ct);
+	}
+
+	/** Scrolling stops with the last row shown. */
+	private static void scrollToEnd(HotlineMainActivity a) {
+		ListView list = list(a);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ScreenRunner.settle();
+	}
+
+	@Test
+	public void showsTheThreeTabsAndPagesTheCarrierLinesUpToTheLastPage() {
+		Backend backend = ScreenRunner.backend("src/test/resources/data/HotlineMainActivityTest");
+		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
+				ScreenRunner.intent(HotlineMainActivity.class, "18912345678"));
+		assertTrue(ScreenRunner.texts(a).containsAll(java.util.List.of("服务热线", "热线1", "10005")));
+		assertEquals(5, list(a).getCount());
+
+		scrollToEnd(a);
+		assertEquals(6, list(a).getCount());
+		assertTrue(ScreenRunner.texts(a).contains("热线6"));
+		backend.clear();
+		scrollToEnd(a); // 6 lines at 5 a page: page 2 is the last
+		assertTrue(backend.requests().stream().noneMatch(e -> e.path.endsWith("hotLineList")));
+
+		a.findViewById(R.id.iv_layout_manufacturer).performClick();
+		ScreenRunner.settle();
+		assertTrue(ScreenRunner.texts(a).contains("华为客服"));
+		a.findViewById(R.id.iv_layout_life).performClick();
+		ScreenRunner.settle();
+		assertTrue(ScreenRunner.texts(a).contains("银行"));
+	}
+
+	@Test
+	public void aLifeCategoryOpensItsHotlines() {
+		ScreenRunner.backend("src/test/resources/data/HotlineMainActivityTest");
+		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
+				ScreenRunner.intent(HotlineMainActivity.class, null).putExtra("index", 2));
+		list(a).getChildAt(0).performClick();
+		Intent sub = shadowOf(a).getNextStartedActivity();
+		HotlineLifeSubActivity s = ScreenRunner.open(HotlineLifeSubActivity.class, sub);
+		assertTrue(ScreenRunner.texts(s).containsAll(java.util.List.of("银行", "工商银行", "95588")));
+	}
+}
