@@ -19,20 +19,17 @@ import com.obdato.kefu.bean.Tariff;
 import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.util.CommonView;
 import com.obdato.kefu.util.GetPostRequestAutoRefreshUtil;
-import com.obdato.kefu.util.JSONUtil;
+import com.obdato.kefu.util.JsonAnalysis;
 import com.obdato.kefu.util.MonitoringUtil;
 import com.obdato.kefu.util.PromptManager;
 import com.obdato.kefu.util.ToolsUtil;
 import com.obdato.kefu.util.ULog;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * 国家资费: 调用方给出国家 ID、NAME 和国旗 countryUrl; 按国家取回各运营商的资费
- * (CountryZiFei_URL, resInfo.items), 显示通话资费、短信资费(ZiFeiListAdapter2)和上网资费(ZiFeiListAdapter3).
+ * (CountryZiFei_URL, resInfo.items, JsonAnalysis.parseCardTypeJson), 显示通话资费、短信资费(ZiFeiListAdapter2)和上网资费(ZiFeiListAdapter3).
  */
 public class ZiFeiActivity extends MyBaseActivity {
 
@@ -56,7 +53,7 @@ public class ZiFeiActivity extends MyBaseActivity {
 			PromptManager.closeLoddingDialog();
 			switch (msg.what) {
 			case 1:// 资费取回
-				showTariffs(parseTariffs(msg.getData().getString("result")));
+				showTariffs(JsonAnalysis.getInstance().parseCardTypeJson(msg.getData().getString("result")));
 				break;
 			case 2:// 请求失败
 				ToolsUtil.ShowToast_short(mContext, getResources().getString(R.string.REQUEST_FAIL));
@@ -100,20 +97,6 @@ public class ZiFeiActivity extends MyBaseActivity {
 				mHandler.sendMessage(msg);
 			}
 		}.start();
-	}
-
-	/** 应答 {"resInfo":{"items":[各运营商的资费]}}; 解析不了时为空表 */
-	private ArrayList<Tariff> parseTariffs(String result) {
-		try {
-			String items = new JSONObject(result).getJSONObject("resInfo").getJSONArray("items").toString();
-			List<Tariff> list = new JSONUtil<Tariff>().JsonStrToObjectList(items, Tariff.class);
-			if (list != null) {
-				return new ArrayList<Tariff>(list);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return new ArrayList<Tariff>();
 	}
 
 	private void showTariffs(ArrayList<Tariff> tariffs) {

@@ -11,7 +11,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,5 +171,51 @@ public class RoamingTest {
 		GridView grid = (GridView) a.findViewById(R.id.flag_grid);
 		assertTrue(grid.getAdapter().getCount() > 1);
 		assertTrue(ScreenRunner.texts(a).containsAll(List.of("日本", "以色列")));
+	}
+
+	@Test
+	public void roamingHomeShowsHotDestinationsAnnouncementsAndFavouritesAndOpensTheTariffPage() {
+		Country fr = new Country();
+		fr.setCountryId("33");
+		fr.setCountryName("法国");
+		new AcctionCountryDao(RuntimeEnvironment.getApplication()).add(fr);
+		InterRoamMainActivity a = ScreenRunner.open(InterRoamMainActivity.class,
+				ScreenRunner.intent(InterRoamMainActivity.class, null));
+		assertTrue(ScreenRunner.texts(a).containsAll(List.of("泰国", "日本", "法国", "添加收藏", "公告：1、泰国公告  2、日本公告")));
+		a.tripGridView.performItemClick(null, 1, 1);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(ZiFeiActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("81", started.getStringExtra("ID"));
+		a.roamingEditGridView.performItemClick(null, 0, 0);
+		assertEquals("33", shadowOf(a).getNextStartedActivity().getStringExtra("ID"));
+	}
+
+	@Test
+	public void roamingHomeShowsAtMostSevenFavouritesAndTheChangesMadeOnTheFavouritesScreen() {
+		AcctionCountryDao dao = new AcctionCountryDao(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 7; i++) {
+			Country c = new Country();
+			c.setCountryId("" + i);
+			c.setCountryName("国家" + i);
+			dao.add(c);
+		}
+		ActivityController<InterRoamMainActivity> home = Robolectric.buildActivity(InterRoamMainActivity.class,
+				ScreenRunner.intent(InterRoamMainActivity.class, null)).setup();
+		ScreenRunner.settle();
+		InterRoamMainActivity a = home.get();
+		assertEquals(8, a.roamingEditGridView.getAdapter().getCount());
+		assertTrue(ScreenRunner.texts(a).contains("更多收藏"));
+
+		a.findViewById(R.id.tv_moreAttention).performClick();
+		MoreAcctionCountryActivity more = ScreenRunner.open(MoreAcctionCountryActivity.class,
+				shadowOf(a).getNextStartedActivity());
+		RoamingEditGridView grid = more.roamingEditGridView;
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		grid.performItemClick(null, 0, 0);
+		home.pause().resume();
+		List<String> texts = ScreenRunner.texts(a);
+		assertFalse(texts.contains("国家7"));
+		assertFalse(texts.contains("更多收藏"));
+		assertEquals(7, a.roamingEditGridView.getAdapter().getCount());
 	}
 }
