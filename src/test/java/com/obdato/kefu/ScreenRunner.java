@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGeocoder;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
+import android.os.Environment;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -104,6 +106,7 @@ public final class ScreenRunner {
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
