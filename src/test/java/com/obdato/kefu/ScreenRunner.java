@@ -133,6 +133,21 @@ public final class ScreenRunner {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		settle();
+		return condition.getAsBoolean();
+	}
+
 	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */
 	public static List<String> texts(Activity activity) {
 		View root = activity.getWindow().getDecorView();

@@ -33,16 +33,16 @@ public class LBSUtilTest {
 		backend.clear();
 	}
 
-	private List<Backend.Exchange> openAndWait() throws InterruptedException {
+	/** Opens a screen and waits for its location report, at most a few seconds past the two. */
+	private List<Backend.Exchange> openAndWait() {
 		ScreenRunner.open(OffLineContactCustomerService.class,
 				ScreenRunner.intent(OffLineContactCustomerService.class, null));
-		Thread.sleep(2300);
-		ScreenRunner.settle();
+		ScreenRunner.waitFor(() -> !backend.requests().isEmpty(), 6000);
 		return backend.requests();
 	}
 
 	@Test
-	public void positionIsPostedWhenTheSwitchesAreOn() throws Exception {
+	public void positionIsPostedWhenTheSwitchesAreOn() {
 		List<Backend.Exchange> sent = openAndWait();
 		assertEquals(1, sent.size());
 		String query = sent.get(0).query;
@@ -52,7 +52,7 @@ public class LBSUtilTest {
 	}
 
 	@Test
-	public void nothingIsPostedWithTheLocationSwitchOff() throws Exception {
+	public void nothingIsPostedWithTheLocationSwitchOff() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("more_time", Context.MODE_PRIVATE).edit()
 				.putBoolean("LBSopenStatus", false).commit();
 		assertTrue(openAndWait().isEmpty());
