@@ -408,6 +408,8 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 				return;
 			}
 			switch (msg.what) {
+			case REQUEST_SUCESS: // 友好提示请求成功，提示内容由17送来
+				break;
 			case 25667:
 				ULog.i(TAG, "FLAG_SUCCESS!!!");
 				PromptManager.closeLoddingDialog();
