@@ -132,14 +132,18 @@ public class UsageScreensTest {
 	}
 
 	@Test
-	public void pointDaoOnErrorShowsNoData() {
-		ScreenRunner.backend(DATA + "error");
+	public void pointDaoWithoutUserFetchesNothingAndOnErrorShowsNoData() {
+		backend = ScreenRunner.backend(DATA + "error");
+		open(NowPagePoint.class, "");
+		assertFalse(backend.requests().toString().contains("clientPoint"));
 		assertEquals(Arrays.asList("暂无数据", "暂无数据", "暂无数据"), figures(open(NowPagePoint.class, PHONE)));
 	}
 
 	@Test
-	public void fourteenProvinceDaoOnErrorShowsTheRetryPanel() {
-		ScreenRunner.backend(DATA + "error");
+	public void fourteenProvinceDaoWithoutUserFetchesNothingAndOnErrorShowsTheRetryPanel() {
+		backend = ScreenRunner.backend(DATA + "error");
+		open(NowPageCall14Activity.class, "");
+		assertFalse(backend.requests().toString().contains("packageInfo/packageInfo"));
 		NowPageCall14Activity call14 = open(NowPageCall14Activity.class, PHONE);
 		assertTrue(ScreenRunner.texts(call14).contains("数据异常，请稍后再试"));
 		assertEquals(View.GONE, call14.findViewById(R.id.sv_feedetail).getVisibility());
