@@ -126,11 +126,35 @@ public final class ScreenRunner {
 		do {
 			before = running == null ? 0 : running.requests().size();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			awaitWorkers(end);
 			if (running != null) {
 				running.awaitQuiet(quietMillis, 15000);
 			}
 		} while (running != null && running.requests().size() != before && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Waits while a screen's worker thread (new Thread(), AsyncTask) is running, not sleeping or waiting. */
+	private static void awaitWorkers(long end) {
+		while (System.currentTimeMillis() < end) {
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				Thread.State st = t.getState();
+				if ((t.getName().startsWith("Thread-") || t.getName().startsWith("AsyncTask"))
+						&& (st == Thread.State.RUNNABLE || st == Thread.State.BLOCKED)) {
+					busy = true;
+				}
+			}
+			if (!busy) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
