@@ -11,8 +11,9 @@ import com.obdato.kefu.dao.TokenDao;
 /**
  * 初始化: takes the host's hand-off of the logged-in user (the JUMPPARAMETER extra, a
  * JumpParameter in JSON as ToolsUtil.getJumpParameter writes it) into GlobalVar and
- * SurfingConstant, gets the user's token, then tells the screen's handler to go on (9765) or to
- * stop (9766). Without a hand-off the screen goes straight on.
+ * SurfingConstant (isUserNameFromNet: a logged-in user's number), gets the user's token, then
+ * tells the screen's handler to go on (9765) or to stop (9766). Without a hand-off the screen
+ * goes straight on.
  */
 public class InitUtils {
 	public static final int INIT_GO_ON = 9765;
@@ -45,7 +46,9 @@ public class InitUtils {
 		GlobalVar.webContent = nonNull(jp.getWebcontent());
 		SurfingConstant.isLogin = String.valueOf(jp.getIsLogin());
 		SurfingConstant.loginType = nonNull(jp.getLoginType());
-		if (!"0".equals(SurfingConstant.isLogin) || TextUtils.isEmpty(GlobalVar.userName)) {
+		// 号码来自宿主的登录（isLogin 0）
+		GlobalVar.isUserNameFromNet = "0".equals(SurfingConstant.isLogin) && !TextUtils.isEmpty(GlobalVar.userName);
+		if (!GlobalVar.isUserNameFromNet) {
 			GlobalVar.Token = null;
 			answer(handler, INIT_GO_ON);
 			return;
