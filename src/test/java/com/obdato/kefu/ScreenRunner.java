@@ -24,6 +24,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Address;
 import android.os.Environment;
 import android.location.Location;
@@ -164,6 +166,32 @@ public final class ScreenRunner {
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
+	}
+
+	/**
+	 * What a chart view draws, in order: its texts, "rect H" for a rectangle H high and "arc S"
+	 * for a pie slice of S degrees (after the first pre-draw, where the charts take their size).
+	 */
+	public static List<String> drawn(View view) {
+		view.getViewTreeObserver().dispatchOnPreDraw();
+		final List<String> out = new ArrayList<>();
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				out.add(text);
+			}
+
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+				out.add("rect " + Math.round(bottom - top));
+			}
+
+			@Override
+			public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+				out.add("arc " + Math.round(sweep));
+			}
+		});
+		return out;
 	}
 
 	/** Draws the screen into a PNG file. */

@@ -10,7 +10,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obdato.kefu.R;
@@ -35,8 +37,17 @@ public class UserRecordsScreensTest {
 
 	@Test
 	public void callListQueryOpensTheResultWithTheCalls() {
-		Intent query = ScreenRunner.intent(UserListQueryActivity.class, null).putExtra("JUMPPARAMETER",
-				ScreenRunner.handOff("18912345678").replace("\"031\"", "\"052\""));
+		// 语音详单 on the voice page asks the host's identity check; only its OK opens the query
+		NowPageCall14Activity voice = ScreenRunner.open(NowPageCall14Activity.class,
+				ScreenRunner.intent(NowPageCall14Activity.class, "18912345678"));
+		voice.findViewById(R.id.now_history).performClick();
+		Intent check = shadowOf(voice).getNextStartedActivityForResult().intent;
+		assertEquals("com.ct.client.KFAuthActivity", check.getComponent().getClassName());
+		shadowOf(voice).receiveResult(check, Activity.RESULT_CANCELED, null);
+		assertEquals("验证失败！", ShadowToast.getTextOfLatestToast());
+		voice.findViewById(R.id.now_history).performClick();
+		shadowOf(voice).receiveResult(shadowOf(voice).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent query = shadowOf(voice).getNextStartedActivity();
 		UserListQueryActivity a = ScreenRunner.open(UserListQueryActivity.class, query);
 		assertTrue(ScreenRunner.texts(a).contains("语音详单"));
 		a.findViewById(R.id.ll_query).performClick();
