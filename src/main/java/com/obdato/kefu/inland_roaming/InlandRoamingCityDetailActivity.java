@@ -1478,6 +1478,15 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 							weatherHandler);
 				}
 				break;
+			case MSG_WEATHER_INFO_LOADED:
+				try {
+					JSONObject info = new JSONObject((String) msg.obj).getJSONObject("weatherinfo");
+					((TextView) findViewById(R.id.weatherText)).setText(info.getString("weather") + " "
+							+ info.getString("temp1") + "~" + info.getString("temp2"));
+				} catch (Exception e) {
+					ULog.e(TAG, "天气: " + e);
+				}
+				break;
 			}
 
 		}
