@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -38,21 +36,9 @@ public class AbilitySupportUtilsTest {
 				.intent(ActivityWebContentActivity.class, PHONE).putExtra("HTMLURL", "http://portal.example/act.html"));
 	}
 
-	/** Calls a bridge method of the page's "abilityToOpen" object as the page's script would. */
-	static Object js(Activity a, String name, Object... args) throws Exception {
-		Object bridge = shadowOf((WebView) a.findViewById(R.id.wv_activitywebview)).getJavascriptInterface("abilityToOpen");
-		for (Method m : bridge.getClass().getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return m.invoke(bridge, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
-	}
-
 	private Intent jump(String code) throws Exception {
 		shadowOf(page).clearNextStartedActivities();
-		js(page, "runOnAndroidPageJump", code, "a9");
+		ScreenRunner.bridge((WebView) page.findViewById(R.id.wv_activitywebview), "runOnAndroidPageJump", code, "a9");
 		return shadowOf(page).getNextStartedActivity();
 	}
 
@@ -123,7 +109,7 @@ public class AbilitySupportUtilsTest {
 		for (String code : new String[] { "004", "0", "999" }) {
 			assertNull(code, jump(code));
 		}
-		js(page, "runOnAndroidPageJump", "005");
+		ScreenRunner.bridge((WebView) page.findViewById(R.id.wv_activitywebview), "runOnAndroidPageJump", "005");
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
