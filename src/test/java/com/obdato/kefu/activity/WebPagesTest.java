@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +48,6 @@ public class WebPagesTest {
 	/** What the page was last asked to load (a page address or a javascript: call back into it). */
 	private static String loaded(Activity a) {
 		return shadowOf(web(a)).getLastLoadedUrl();
-	}
-
-	/** Settles again while a chain of requests and handlers has not reached its end yet. */
-	static void settleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-			ScreenRunner.settle();
-		}
 	}
 
 	/** Calls a bridge method as the page's script would, then lets the screen answer. */
@@ -140,7 +132,7 @@ public class WebPagesTest {
 		Intent intent = ScreenRunner.intent(CommonWebViewLoadActivity.class, null).putExtra("JUMPPARAMETER",
 				ScreenRunner.handOff(PHONE).replace("\"031\"", "\"036\""));
 		CommonWebViewLoadActivity a = ScreenRunner.open(CommonWebViewLoadActivity.class, intent);
-		settleUntil(() -> loaded(a) != null);
+		ScreenRunner.waitFor(() -> loaded(a) != null, 15000);
 		assertTrue(backend.requests().toString(),
 				backend.requests().toString().contains("appInfo?reqParam={\"token\":\"T-W2\",\"appId\":\"036\"}"));
 		assertTrue(ScreenRunner.texts(a).contains("宽带续费"));
@@ -169,7 +161,7 @@ public class WebPagesTest {
 		ShadowToast.reset();
 		CommonWebViewLoadActivity none = ScreenRunner.open(CommonWebViewLoadActivity.class,
 				ScreenRunner.intent(CommonWebViewLoadActivity.class, null));
-		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		ScreenRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 15000);
 		assertEquals(a.getString(R.string.REQUEST_FAIL), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, loaded(none));
 	}
@@ -178,7 +170,7 @@ public class WebPagesTest {
 	public void pointsClubShowsTheMallAndTheClubTabsWithTheirPages() {
 		IntegralClubActivity a = ScreenRunner.open(IntegralClubActivity.class,
 				ScreenRunner.intent(IntegralClubActivity.class, PHONE));
-		settleUntil(() -> a.findViewById(R.id.wv_activitywebview) != null);
+		ScreenRunner.waitFor(() -> a.findViewById(R.id.wv_activitywebview) != null, 15000);
 		assertTrue(ScreenRunner.texts(a).containsAll(Arrays.asList("积分俱乐部", "积分商城", "天翼积分俱乐部")));
 		String params = "ReqParam={\"mobile\":\"" + PHONE + "\",\"token\":\"T-W2\"";
 		assertTrue(loaded(a), loaded(a).startsWith("http://portal.example/mall?" + params));
@@ -195,7 +187,7 @@ public class WebPagesTest {
 		BroadbandObstacleActivity a = ScreenRunner.open(BroadbandObstacleActivity.class,
 				ScreenRunner.intent(BroadbandObstacleActivity.class, PHONE));
 		GridView cities = (GridView) a.findViewById(R.id.gv_city);
-		settleUntil(() -> cities.getAdapter() != null);
+		ScreenRunner.waitFor(() -> cities.getAdapter() != null, 15000);
 		assertTrue(ScreenRunner.texts(a).containsAll(Arrays.asList("宽带服务", "江苏", "北京", "上海")));
 		cities.performItemClick(null, 0, 0); // not open yet
 		ScreenRunner.settle();
