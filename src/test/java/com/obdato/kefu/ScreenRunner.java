@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +34,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -172,6 +174,18 @@ public final class ScreenRunner {
 		}
 		settle();
 		return condition.getAsBoolean();
+	}
+
+	/** Calls a method of a WebView's "abilityToOpen" bridge as the page's script would. */
+	public static Object bridge(WebView web, String name, Object... args) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("abilityToOpen");
+		for (Method m : bridge.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(bridge, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
 	}
 
 	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */
