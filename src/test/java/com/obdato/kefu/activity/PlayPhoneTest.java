@@ -79,6 +79,11 @@ public class PlayPhoneTest {
 		open();
 		int before = backend.requests().size();
 		PlayPhoneActivity a = open();
+		// 读本地缓存不发请求：等它的线程交回列表
+		ListView groups = (ListView) a.findViewById(R.id.lv_playphoneFirst);
+		for (int i = 0; i < 50 && groups.getAdapter() == null; i++) {
+			ScreenRunner.settle(100);
+		}
 		String asked = backend.requests().subList(before, backend.requests().size()).toString();
 		assertTrue(asked, asked.contains("cacheCheck") && asked.contains("\"columnId\":\"1047\""));
 		assertFalse(asked.contains("iconsList"));
