@@ -244,7 +244,7 @@ public class VipHallDetailActivity extends MyBaseActivity implements View.OnClic
 		vipdetail_phone_info.setText("" + servicenum);
 
 		if (TextUtils.isEmpty(vipAddress)) {
-			mContext.getString(R.string.alertnoinformation);
+			vipAddress = mContext.getString(R.string.alertnoinformation);
 		}
 		vipdetail_address_info.setText("" + vipAddress);
 
