@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,6 +32,8 @@ import android.location.Address;
 import android.os.Environment;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +114,13 @@ public final class ScreenRunner {
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+		ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : networks.getAllNetworkInfo()) { // the phone's Wi-Fi and its carrier's APN
+			boolean wifi = network.getType() == ConnectivityManager.TYPE_WIFI;
+			ReflectionHelpers.setField(network, "mTypeName", wifi ? "WIFI" : "MOBILE");
+			ReflectionHelpers.setField(network, "mExtraInfo", wifi ? null : "ctnet");
+		}
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
