@@ -116,7 +116,8 @@ public final class ScreenRunner {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
 		ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo network : networks.getAllNetworkInfo()) { // the phone's Wi-Fi and its carrier's APN
+		NetworkInfo[] all = networks.getAllNetworkInfo(); // none when a test has taken the network away
+		for (NetworkInfo network : all == null ? new NetworkInfo[0] : all) { // the phone's Wi-Fi and its carrier's APN
 			boolean wifi = network.getType() == ConnectivityManager.TYPE_WIFI;
 			ReflectionHelpers.setField(network, "mTypeName", wifi ? "WIFI" : "MOBILE");
 			ReflectionHelpers.setField(network, "mExtraInfo", wifi ? null : "ctnet");
