@@ -145,7 +145,9 @@ public final class ScreenRunner {
 			if (running != null) {
 				running.awaitQuiet(quietMillis, 15000);
 			}
-		} while (running != null && running.requests().size() != before && System.currentTimeMillis() < end);
+			// again while that brought requests, or a worker's answer waits on the main looper
+		} while (running != null && (running.requests().size() != before || !shadowOf(Looper.getMainLooper()).isIdle())
+				&& System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
