@@ -3,6 +3,7 @@ package com.obdato.kefu.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -11,7 +12,7 @@ import android.widget.ScrollView;
  */
 public class MyScrollView extends ScrollView {
 	public ScrollView parentScrollView;
-	private float lastY;
+	private final HandOver handOver = new HandOver();
 
 	public MyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,7 +24,18 @@ public class MyScrollView extends ScrollView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (parentScrollView != null) {
+		handOver.dispatch(this, parentScrollView, ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/** 嵌套滚动的交接 (MyScrollView 与 ParentScrollListView 共用): 子视图还能往手指方向滚时不让父 ScrollView 拦截. */
+	static final class HandOver {
+		private float lastY;
+
+		void dispatch(View child, ScrollView parentScrollView, MotionEvent ev) {
+			if (parentScrollView == null) {
+				return;
+			}
 			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				lastY = ev.getY();
@@ -34,7 +46,7 @@ public class MyScrollView extends ScrollView {
 				lastY = ev.getY();
 				if (dy != 0) {
 					// 往下拉(dy>0)看能否再向上滚, 往上推看能否再向下滚
-					parentScrollView.requestDisallowInterceptTouchEvent(canScrollVertically(dy > 0 ? -1 : 1));
+					parentScrollView.requestDisallowInterceptTouchEvent(child.canScrollVertically(dy > 0 ? -1 : 1));
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -43,6 +55,5 @@ public class MyScrollView extends ScrollView {
 				break;
 			}
 		}
-		return super.dispatchTouchEvent(ev);
 	}
 }

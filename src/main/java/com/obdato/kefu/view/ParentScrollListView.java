@@ -12,7 +12,7 @@ import android.widget.ScrollView;
  */
 public class ParentScrollListView extends ListView {
 	private ScrollView parentScrollView;
-	private float lastY;
+	private final MyScrollView.HandOver handOver = new MyScrollView.HandOver();
 
 	public ParentScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,25 +24,7 @@ public class ParentScrollListView extends ListView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (parentScrollView != null) {
-			switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				lastY = ev.getY();
-				parentScrollView.requestDisallowInterceptTouchEvent(true);
-				break;
-			case MotionEvent.ACTION_MOVE:
-				float dy = ev.getY() - lastY;
-				lastY = ev.getY();
-				if (dy != 0) {
-					parentScrollView.requestDisallowInterceptTouchEvent(canScrollVertically(dy > 0 ? -1 : 1));
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				parentScrollView.requestDisallowInterceptTouchEvent(false);
-				break;
-			}
-		}
+		handOver.dispatch(this, parentScrollView, ev);
 		return super.dispatchTouchEvent(ev);
 	}
 }
