@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -23,8 +24,8 @@ import backend.Backend;
  * stand-in on -Ddata (default stubs/backend/data), opens the plug-in screen named by -Dscreen with
  * the logged-in user -Dphone handed over as the host does, and extras given as -Dextra.NAME=VALUE
  * (VALUE may be int:N, bool:B or arr:a|b|c); waits for its work; clicks the views named by -Dclick
- * (ids, or list#position for a list row) in order; then prints what the screen shows and what it
- * started, and writes target/screen-NAME.png.
+ * (ids, list#position for a list row, or id=text to type text into a field) in order; then
+ * prints what the screen shows and what it started, and writes target/screen-NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,16 @@ public class Start {
 	}
 
 	private static void click(Activity activity, String target) {
+		int eq = target.indexOf('=');
+		if (eq > 0) {
+			View field = activity.findViewById(activity.getResources().getIdentifier(target.substring(0, eq), "id", ScreenRunner.PKG));
+			if (field == null) {
+				throw new IllegalArgumentException("no view " + target.substring(0, eq));
+			}
+			((TextView) field).setText(target.substring(eq + 1));
+			System.out.println("== typed " + target);
+			return;
+		}
 		String[] parts = target.split("#");
 		int id = activity.getResources().getIdentifier(parts[0], "id", ScreenRunner.PKG);
 		View v = activity.findViewById(id);
