@@ -240,6 +240,22 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
             TextView tv = (TextView)v.findViewById(R.id.itemText);
             TextView view = (TextView)v.findViewById(R.id.unsubscribeText);
             tv.setText(UserPackageDao.addServices.get(i).getName());
+            final int index = i;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View arg0) {
+                    unIndex = index;
+                    unName = UserPackageDao.addServices.get(index).getName();
+                    final String proCode = UserPackageDao.addServices.get(index).getVproductId();
+                    PromptManager.showLoddingDialog(mContext);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            UserPackageDao.unsubscribeService(mContext, mHandler, proCode);
+                        }
+                    }.start();
+                }
+            });
             listView.addView(v);
         }
     }

@@ -11,10 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+
+import backend.Backend;
 
 import com.obdato.kefu.R;
 import com.obdato.kefu.ScreenRunner;
@@ -80,6 +83,26 @@ public class UserHistoryScreensTest {
 		assertTrue(booked.toString(), booked.containsAll(Arrays.asList("套餐", "乐享套餐")));
 		List<String> broadband = ScreenRunner.texts(open(BroadbandBalanceActivity.class, "ok"));
 		assertTrue(broadband.toString(), broadband.containsAll(Arrays.asList("ad0731000001", "120.00元", "20240101", "20241231")));
+	}
+
+	@Test
+	public void unsubscribeDropsTheServiceOnlyWhenTheBackEndAgrees() {
+		Backend backend = ScreenRunner.backend(DATA + "ok");
+		AddedServiceActivity a = ScreenRunner.open(AddedServiceActivity.class, ScreenRunner.intent(AddedServiceActivity.class, "18912345678"));
+		a.findViewById(R.id.unsubscribeText).performClick();
+		ScreenRunner.settle();
+		List<Backend.Exchange> sent = backend.requests();
+		assertTrue(sent.toString(), sent.get(sent.size() - 1).query.contains("\"prodCode\":\"9001\""));
+		assertEquals("退订天气预报成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ScreenRunner.texts(a).contains("天气预报"));
+
+		nothingFetchedYet();
+		a = open(AddedServiceActivity.class, "ok");
+		ScreenRunner.backend(DATA + "error");
+		a.findViewById(R.id.unsubscribeText).performClick();
+		ScreenRunner.settle();
+		assertEquals("退订天气预报失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ScreenRunner.texts(a).contains("天气预报"));
 	}
 
 	/** The refresh panel's text, or null while the panel is hidden. */
