@@ -5,6 +5,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.hg.dynamicload.internal.HGIntent;
+import com.hg.dynamicload.internal.HGPluginManager;
+import com.obdato.kefu.activity.ServiceEstimate;
 import com.obdato.kefu.util.DateUtil;
 import com.obdato.kefu.util.GlobalVar;
 import com.obdato.kefu.util.ThreadEx;
@@ -79,7 +82,14 @@ public class HotlinePhoneStateListener extends PhoneStateListener {
     private void showEstimatePage() {
         if (Tools.isNetworkAvailable(mContext)) {
             String userName =GlobalVar.userName;
-            TextUtils.isEmpty(userName);
+            if (!TextUtils.isEmpty(userName)) {
+                HGIntent intent = new HGIntent(mContext.getPackageName(), ServiceEstimate.class);
+                intent.putExtra("type", "5");
+                intent.putExtra("commentObjId", hotlineId);
+                intent.putExtra("commentObjName", hotlineName);
+                intent.putExtra("phoneNum", hotlineNum);
+                HGPluginManager.getInstance(mContext).startPluginActivity(mContext, intent);
+            }
         }
     }
 
