@@ -85,21 +85,17 @@ public class Start {
 	}
 
 	private static void click(Activity activity, String target) {
-		int eq = target.indexOf('=');
-		if (eq > 0) {
-			View field = activity.findViewById(activity.getResources().getIdentifier(target.substring(0, eq), "id", ScreenRunner.PKG));
-			if (field == null) {
-				throw new IllegalArgumentException("no view " + target.substring(0, eq));
-			}
-			((TextView) field).setText(target.substring(eq + 1));
-			System.out.println("== typed " + target);
-			return;
-		}
-		String[] parts = target.split("#");
+		String[] typed = target.split("=", 2); // id=text types text into the field
+		String[] parts = typed[0].split("#");
 		int id = activity.getResources().getIdentifier(parts[0], "id", ScreenRunner.PKG);
 		View v = activity.findViewById(id);
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + parts[0]);
+		}
+		if (typed.length > 1) {
+			((TextView) v).setText(typed[1]);
+			System.out.println("== typed " + target);
+			return;
 		}
 		if (parts.length > 1) {
 			AdapterView<?> list = (AdapterView<?>) v;
