@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -113,6 +115,11 @@ public final class ScreenRunner {
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return start(screen, intent).get();
+	}
+
+	/** Opens a screen as {@link #open} does, keeping its controller for its later lifecycle steps. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
 		ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,9 +129,9 @@ public final class ScreenRunner {
 			ReflectionHelpers.setField(network, "mTypeName", wifi ? "WIFI" : "MOBILE");
 			ReflectionHelpers.setField(network, "mExtraInfo", wifi ? null : "ctnet");
 		}
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		settle();
-		return activity;
+		return controller;
 	}
 
 	/**
@@ -203,7 +210,11 @@ public final class ScreenRunner {
 
 	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */
 	public static List<String> texts(Activity activity) {
-		View root = activity.getWindow().getDecorView();
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** Every shown text of a window's view tree (a screen's or a dialog's). */
+	public static List<String> texts(View root) {
 		layout(root);
 		List<String> out = new ArrayList<>();
 		collect(root, out);
@@ -262,10 +273,25 @@ public final class ScreenRunner {
 
 	/** Draws the screen into a PNG file. */
 	public static void png(Activity activity, File file) throws Exception {
+		png(activity, null, file);
+	}
+
+	/** Draws the screen, and over it the dialog it shows when one is given, into a PNG file. */
+	public static void png(Activity activity, Dialog dialog, File file) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		layout(root);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		if (dialog != null) {
+			View window = dialog.getWindow().getDecorView();
+			window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+			canvas.drawColor(0x99000000); // the dim behind a dialog
+			canvas.translate((720 - window.getWidth()) / 2f, (1280 - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -3,16 +3,25 @@ package com.obdato.kefu;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -24,8 +33,10 @@ import backend.Backend;
  * stand-in on -Ddata (default stubs/backend/data), opens the plug-in screen named by -Dscreen with
  * the logged-in user -Dphone handed over as the host does, and extras given as -Dextra.NAME=VALUE
  * (VALUE may be int:N, bool:B or arr:a|b|c); waits for its work; clicks the views named by -Dclick
- * (ids, list#position for a list row, or id=text to type text into a field) in order; then
- * prints what the screen shows and what it started, and writes target/screen-NAME.png.
+ * (ids, list#position for a list row, or id=text to type text into a field; a showing dialog's
+ * views too) in order, and goes on with a step > in the screen last started, back to the one that
+ * started it when it finishes; then prints what the screen and its dialog show and what it started,
+ * and writes target/screen-NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,40 +47,92 @@ public class Start {
 		String name = System.getProperty("screen", "OffLineContactCustomerService");
 		Backend backend = ScreenRunner.backend(System.getProperty("data", Backend.defaultData().getPath()));
 		ScreenRunner.locate(32.06, 118.79, "江苏省", "南京市");
-		Class<? extends Activity> screen = ScreenRunner.screen(name);
-		Intent intent = ScreenRunner.intent(screen, System.getProperty("phone"));
+		Intent intent = ScreenRunner.intent(ScreenRunner.screen(name), System.getProperty("phone"));
 		for (Map.Entry<Object, Object> p : System.getProperties().entrySet()) {
 			String key = p.getKey().toString();
 			if (key.startsWith("extra.")) {
 				putExtra(intent, key.substring(6), p.getValue().toString());
 			}
 		}
-		Activity activity = ScreenRunner.open(screen, intent);
-		Thread.sleep(2500); // the screens report the location two seconds after they open
-		ScreenRunner.settle();
+		Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+		Deque<ShadowActivity.IntentForResult> asked = new ArrayDeque<>(); // what opened each screen after the first
+		screens.push(open(intent));
 		for (String click : System.getProperty("click", "").split(",")) {
-			if (!click.isEmpty()) {
+			Activity activity = screens.peek().get();
+			if (click.equals(">")) { // goes on in the screen that this one last started
+				ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+				shadowOf(activity).getNextStartedActivity(); // the same start, kept in a second list
+				if (next == null || next.intent.getComponent() == null) {
+					throw new IllegalArgumentException("no screen started from " + activity.getClass().getName());
+				}
+				screens.peek().pause().stop();
+				System.out.println("== on to " + next.intent.getComponent().getClassName());
+				screens.push(open(next.intent));
+				asked.push(next);
+			} else if (!click.isEmpty()) {
 				click(activity, click);
 				ScreenRunner.settle();
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // page animations finish
+			while (screens.size() > 1 && screens.peek().get().isFinishing()) { // back, with its result
+				ActivityController<? extends Activity> done = screens.pop().pause();
+				ShadowActivity.IntentForResult opened = asked.pop();
+				Activity back = screens.peek().get();
+				if (opened.requestCode >= 0) {
+					shadowOf(back).receiveResult(opened.intent, shadowOf(done.get()).getResultCode(),
+							shadowOf(done.get()).getResultIntent());
+				}
+				screens.peek().restart().resume();
+				done.stop().destroy();
+				System.out.println("== back to " + back.getClass().getName());
+				ScreenRunner.settle();
+			}
 		}
-		System.out.println("== " + screen.getName());
+		Activity activity = screens.peek().get();
+		System.out.println("== " + activity.getClass().getName());
 		for (String text : ScreenRunner.texts(activity)) {
 			System.out.println("  " + text.replace("\n", "\n  "));
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			System.out.println("== dialog:");
+			for (String text : ScreenRunner.texts(dialog.getWindow().getDecorView())) {
+				System.out.println("  " + text.replace("\n", "\n  "));
+			}
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null;) {
-			System.out.println("== started: " + started + " " + started.getExtras());
+			System.out.println("== started: " + started.toInsecureString() + " " + started.getExtras());
 		}
 		System.out.println("== requests:");
 		for (Backend.Exchange e : backend.requests()) {
 			System.out.println("  " + e);
 		}
 		File png = new File("target", "screen-" + name + ".png");
-		ScreenRunner.png(activity, png);
+		ScreenRunner.png(activity, dialog, png);
 		System.out.println("== picture: " + png.getAbsolutePath());
+	}
+
+	/** Opens the screen an intent names as the host does, and waits for its work. */
+	private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+		ActivityController<? extends Activity> screen = ScreenRunner
+				.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		Thread.sleep(2500); // the screens report the location two seconds after they open
+		ScreenRunner.settle();
+		return screen;
+	}
+
+	/** The dialog showing last, if one is showing. */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private static void putExtra(Intent intent, String key, String value) {
@@ -89,6 +152,9 @@ public class Start {
 		String[] parts = typed[0].split("#");
 		int id = activity.getResources().getIdentifier(parts[0], "id", ScreenRunner.PKG);
 		View v = activity.findViewById(id);
+		if (v == null && dialog() != null) { // a view of the dialog over the screen
+			v = dialog().findViewById(id);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + parts[0]);
 		}
@@ -100,7 +166,7 @@ public class Start {
 		if (parts.length > 1) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			int pos = Integer.parseInt(parts[1]);
-			ScreenRunner.texts(activity); // lays the list out so its rows exist
+			ScreenRunner.texts(v.getRootView()); // lays the list out so its rows exist
 			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 			if (!list.performItemClick(row, pos, list.getItemIdAtPosition(pos))) {
 				row.performClick(); // a row that handles its own clicks
