@@ -89,16 +89,10 @@ public class Start {
 			}
 		}
 		Activity activity = screens.peek().get();
-		System.out.println("== " + activity.getClass().getName());
-		for (String text : ScreenRunner.texts(activity)) {
-			System.out.println("  " + text.replace("\n", "\n  "));
-		}
+		print("== " + activity.getClass().getName(), activity.getWindow().getDecorView());
 		Dialog dialog = dialog();
 		if (dialog != null) {
-			System.out.println("== dialog:");
-			for (String text : ScreenRunner.texts(dialog.getWindow().getDecorView())) {
-				System.out.println("  " + text.replace("\n", "\n  "));
-			}
+			print("== dialog:", dialog.getWindow().getDecorView());
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
@@ -122,6 +116,14 @@ public class Start {
 		Thread.sleep(2500); // the screens report the location two seconds after they open
 		ScreenRunner.settle();
 		return screen;
+	}
+
+	/** Prints a heading and the texts a window shows under it. */
+	private static void print(String heading, View window) {
+		System.out.println(heading);
+		for (String text : ScreenRunner.texts(window)) {
+			System.out.println("  " + text.replace("\n", "\n  "));
+		}
 	}
 
 	/** The dialog showing last, if one is showing. */
@@ -152,8 +154,9 @@ public class Start {
 		String[] parts = typed[0].split("#");
 		int id = activity.getResources().getIdentifier(parts[0], "id", ScreenRunner.PKG);
 		View v = activity.findViewById(id);
-		if (v == null && dialog() != null) { // a view of the dialog over the screen
-			v = dialog().findViewById(id);
+		Dialog dialog = dialog();
+		if (v == null && dialog != null) { // a view of the dialog over the screen
+			v = dialog.findViewById(id);
 		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + parts[0]);
