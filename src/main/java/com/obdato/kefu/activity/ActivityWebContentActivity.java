@@ -139,6 +139,7 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 		}else{
 			headName = getIntent().getStringExtra("HEADNAME");
 			mUrlString = getIntent().getStringExtra("HTMLURL");
+			InitUtils.init(getIntent().getStringExtra("JUMPPARAMETER"), null, mContext); // the host's logged-in user
 			try {
 				JumpParameter jp = new JSONUtil<JumpParameter>().JsonStrToObject(getIntent().getStringExtra("JUMPPARAMETER"), JumpParameter.class);
 				if(jp!=null && !TextUtils.isEmpty(jp.getWebcontent())){

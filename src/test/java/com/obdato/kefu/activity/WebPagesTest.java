@@ -58,13 +58,13 @@ public class WebPagesTest {
 
 	@Test
 	public void webContentLoadsTheNamedPageAndAnswersItsBridge() throws Exception {
+		InitUtils.init(ScreenRunner.handOff(null), null, null); // no user left by another test: the screen takes the host's
 		Intent named = ScreenRunner.intent(ActivityWebContentActivity.class, PHONE)
 				.putExtra("HTMLURL", "http://portal.example/act.html").putExtra("HEADNAME", "活动");
 		ActivityWebContentActivity a = ScreenRunner.open(ActivityWebContentActivity.class, named);
 		assertEquals("http://portal.example/act.html", loaded(a));
 		assertTrue(ScreenRunner.texts(a).contains("活动"));
 
-		InitUtils.init(ScreenRunner.handOff(PHONE), null, a);
 		js(a, "runOnAndroidGetUserInfo", "a1");
 		assertTrue(loaded(a), loaded(a).startsWith("javascript:getUserInfoStr('{\"mobile\":\"" + PHONE + "\""));
 		js(a, "runOnAndroidLocation", "a1");
