@@ -199,13 +199,22 @@ public final class ScreenRunner {
 	/** Calls a method of a WebView's "abilityToOpen" bridge as the page's script would. */
 	public static Object bridge(WebView web, String name, Object... args) throws Exception {
 		Object bridge = shadowOf(web).getJavascriptInterface("abilityToOpen");
+		Method m = bridgeMethod(bridge, name, args.length);
+		if (m == null) {
+			throw new NoSuchMethodException(name);
+		}
+		return m.invoke(bridge, args);
+	}
+
+	/** The method of an object a screen added to its WebView with that many arguments, made callable; null if none. */
+	public static Method bridgeMethod(Object bridge, String name, int count) {
 		for (Method m : bridge.getClass().getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return m.invoke(bridge, args);
+			if (m.getName().equals(name) && m.getParameterCount() == count) {
+				m.setAccessible(true); // the screens' bridges are inner classes
+				return m;
 			}
 		}
-		throw new NoSuchMethodException(name);
+		return null;
 	}
 
 	/** Every shown text of the view tree, in layout order, after a fresh layout pass. */

@@ -234,19 +234,17 @@ public class Start {
 		for (WebView web : all(activity.getWindow().getDecorView(), WebView.class, new ArrayList<>())) {
 			Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
 			for (Object bridge : bridges.values()) {
-				for (Method m : bridge.getClass().getMethods()) {
-					if (m.getName().equals(parts[0]) && m.getParameterCount() == args.length) {
-						String before = shadowOf(web).getLastLoadedUrl();
-						m.setAccessible(true); // the screens' bridges are inner classes
-						m.invoke(bridge, args);
-						System.out.println("== page called " + call);
-						ScreenRunner.settle();
-						String after = shadowOf(web).getLastLoadedUrl();
-						if (after != null && !after.equals(before)) {
-							System.out.println("== page: " + after);
-						}
-						return;
+				Method m = ScreenRunner.bridgeMethod(bridge, parts[0], args.length);
+				if (m != null) {
+					String before = shadowOf(web).getLastLoadedUrl();
+					m.invoke(bridge, args);
+					System.out.println("== page called " + call);
+					ScreenRunner.settle();
+					String after = shadowOf(web).getLastLoadedUrl();
+					if (after != null && !after.equals(before)) {
+						System.out.println("== page: " + after);
 					}
+					return;
 				}
 			}
 		}
