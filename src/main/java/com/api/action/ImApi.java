@@ -16,7 +16,7 @@ public class ImApi {
 	 */
 	public ImApi(Context context){
 		imf = new IMopenServiceImpl();
-		MyApplication.context = context;
+		MyApplication.context = context.getApplicationContext();
 	}
 
 
