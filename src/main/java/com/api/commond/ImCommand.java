@@ -66,17 +66,19 @@ public class ImCommand {
 	 * 端局变量修改: 修改API设置的属性变量;
 	 */
 	public int changeImProperty(String strName, String strValue) {
-		// The result is 1 on every path, so callers cannot tell whether a value was stored. An
-		// empty value is skipped without storing.
+		// The result is 1 when the value is stored and 0 otherwise. An empty value is skipped
+		// without storing.
 		int returnInt = 1;
 		List list = Arrays.asList(READCMD);
 		
 		if(list.contains(strName)){
 			if(!"".equals(strValue)){
 				imDataFactory.setImProperty(strName, strValue);
+			}else{
+				returnInt = 0;
 			}
 		}else{
-			returnInt = 1;
+			returnInt = 0;
 		}
 		
 		return returnInt;
@@ -178,11 +180,11 @@ public class ImCommand {
 				xml = domTool.rqsErrorXml("验证服务器未响应");
 			}
 		} catch (XmlPullParserException e) {
+			xml = domTool.rqsErrorXml("解析文件出错");
 		} catch (IOException e) {
-			
+			xml = domTool.rqsErrorXml("验证服务器未响应");
 		}
-		// Parse and IO exceptions above are swallowed. The caller then gets whatever xml held at
-		// that moment: the input, the built request or the raw reply.
+		// Parse and IO exceptions above are answered with error XML.
 		return xml;
 	}
 
@@ -210,7 +212,9 @@ public class ImCommand {
 			try {
 				sendMap = domTool.send(xml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			}
 			String jstr = "";
 			try {
@@ -239,7 +243,9 @@ public class ImCommand {
 			try {
 				cacheMap = domTool.send(xml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			}
 			String jstr = "";
 			try {
@@ -287,7 +293,9 @@ public class ImCommand {
 			try {
 				closeMap = domTool.close(xml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			}
 			String jstr = "";
 			try {
@@ -328,7 +336,9 @@ public class ImCommand {
 			try {
 				pullmsgMap = domTool.pullmsg(xml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			}
 			String jstr = "";
 			try {
@@ -412,7 +422,9 @@ public class ImCommand {
 			try {
 				sendMap = domTool.send(xml, imDatas.getServer());
 			} catch (XmlPullParserException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			} catch (IOException e) {
+				return domTool.rqsErrorXml("解析文件出错");
 			}
 			String jstr = "";
 			try {
