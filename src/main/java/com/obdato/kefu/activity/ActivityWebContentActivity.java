@@ -330,7 +330,9 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 				if (wv_activitywebview != null
 						&& wv_activitywebview.canGoBack()) {
 					if(isFromInland){//更多资讯的处理
-						urls.removeLast();
+						if(!urls.isEmpty()){
+							urls.removeLast();
+						}
 						if(urls.size()>0){
 							String lastUrl = urls.getLast();
 							if(lastUrl.contains("best90000000001")){
@@ -393,7 +395,9 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv_activitywebview.canGoBack()
 				&& event.getRepeatCount() == 0) {
 			if(isFromInland){//更多资讯的处理
-				urls.removeLast();
+				if(!urls.isEmpty()){
+					urls.removeLast();
+				}
 				if(urls.size()>0){
 					String lastUrl = urls.getLast();
 					if(lastUrl.contains("best90000000001")){
@@ -433,10 +437,10 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 		case PHOTO_GRAPH: // 拍照
 			if (resultCode == RESULT_OK) {
 				ContentResolver cr = mContext.getContentResolver();
-				Cursor cursor = cr.query(photoUri, null, null, null, null);
+				Cursor cursor = cr.query(photoUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 				if (cursor != null) {
 					cursor.moveToFirst();
-					String getFilePath = cursor.getString(1);
+					String getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					wv_activitywebview
 							.loadUrl("javascript:getImagePath('" + getFilePath
 									+ "')");
@@ -474,7 +478,7 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 			if(resultCode == RESULT_OK){
 				abilityToOpenJumpLog("603",JumpDest_Succes);
 				if(data!=null){
-					String jumpStr = getIntent().getStringExtra("JUMPPARAMETER");
+					String jumpStr = data.getStringExtra("JUMPPARAMETER");
 					ULog.d(TAG, "登陆返回获得数据："+data.getStringExtra("JUMPPARAMETER"));
 					InitUtils.init(jumpStr, null, mContext);//重新初始化访问日志参数
 					getUserInfoThread(secretKey,iv);
@@ -508,9 +512,9 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 
 	private void UploadImage(final String path) {
 		if (!TextUtils.isEmpty(path)
-				&& (uploadImageGetParam == null || !TextUtils
+				&& (uploadImageGetParam != null && !TextUtils
 						.isEmpty(uploadImageGetParam.getActivityId()))
-				&& (uploadImageGetParam == null || !TextUtils
+				&& (uploadImageGetParam != null && !TextUtils
 						.isEmpty(uploadImageGetParam.getRecordId()))) {
 			if (!isFinishing()) {
 				PromptManager.showLoddingDialog(mContext);
@@ -627,6 +631,8 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		PromptManager.closeLoddingDialog();
+		mLocationClient.stop();
+		mLocationClient.unRegisterLocationListener(myLocListener);
 		layout_activitywebview.removeView(wv_activitywebview);
 		wv_activitywebview.removeAllViews();
 		wv_activitywebview.destroy();
@@ -926,7 +932,6 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 					}
 				});
 			}else{
-				abilityToOpenJumpLog("610",JumpDest_Succes);
 				handlerJs.post(new Runnable(){
 					@Override
 					public void run() {
@@ -937,7 +942,10 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 								.loadUrl("javascript:getImeiStr('"
 										+ imei + "')");
 							}
+							abilityToOpenJumpLog("610",JumpDest_Succes);
 						} catch (Exception e) {
+							abilityToOpenJumpLog("610",JumpDest_Failure);
+							wv_activitywebview.loadUrl("javascript:getImeiStr('" + errorStr + "')");
 						}
 					}
 				});
@@ -1005,13 +1013,18 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 		
 		@Override
 		@JavascriptInterface
-		public void runOnAndroidOpenWebView(String appId, String download_url) {
+		public void runOnAndroidOpenWebView(String appId, final String download_url) {
 			//打开网页
 			ULog.d(TAG, "打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(download_url)){
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
 			}else{
-				wv_activitywebview.loadUrl(download_url);
+				handlerJs.post(new Runnable() {
+					@Override
+					public void run() {
+						wv_activitywebview.loadUrl(download_url);
+					}
+				});
 			}
 		}
 		
@@ -1417,7 +1430,7 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 				try {
 					String json = (String) msg.obj;
 					ULog.d(TAG, "当前SSID："+json);
-					wv_activitywebview.loadUrl("javascript:getSSID('"+json+"')");
+					wv_activitywebview.loadUrl("javascript:getSSID(" + org.json.JSONObject.quote(json).replace("%", "\\u0025") + ")");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
