@@ -77,14 +77,17 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
                 // 公告详情
                 String announcementInfoUrl = SurfingConstant.ROAM_URL
                         + "/public/sjkf/announcement/AnnouncementInfo?announcementId=" + announcementID;
-                // Network and parse failures are printed and dropped, and no message reaches
-                // mHandler.
+                // Network and parse failures are printed, and the empty result is then posted to
+                // mHandler below.
                 try {
                     requestInfo = Http.get(announcementInfoUrl);
                     analysisData( requestInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (announcement == null) {
+                mHandler.sendEmptyMessage(293);
             }
         }
     };
@@ -126,6 +129,8 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
                     if (announcement != null) {
                         tv_announcementtitle.setText(announcement.getArticleTitle());
                         tv_announcementinfo.setText(announcement.getArticleContent());
+                    } else {
+                        Toast.makeText(mContext, "获取公告信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
