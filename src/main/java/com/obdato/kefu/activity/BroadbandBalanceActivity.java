@@ -257,6 +257,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 					}
 					PromptManager.closeLoddingDialog();
 					break;
+				case REQUEST_FAIL:
 				case 18:
 					now_tips.setText("暂无数据");
 					PromptManager.closeLoddingDialog();
