@@ -148,6 +148,7 @@ public class BroadbandObstacleActivity extends MyBaseActivity implements
 								intentParamStr = DES3.encrypt(intentParamStr, skey, ivstr);
 							} catch (Exception e) {
 								e.printStackTrace();
+								intentParamStr = "";
 							}
 						}
 						
@@ -207,6 +208,7 @@ public class BroadbandObstacleActivity extends MyBaseActivity implements
 								ULog.d("des3Trace", "DES3工具类加密后："+intentParamStr);
 							} catch (Exception e) {
 								e.printStackTrace();
+								intentParamStr = "";
 							}
 						}
 						
@@ -260,6 +262,11 @@ public class BroadbandObstacleActivity extends MyBaseActivity implements
 				} else {
 					handler.sendEmptyMessage(NOT200);
 				}
+				break;
+			case REQUEST_FAIL:
+			case REQUEST_NETWORKERROR:
+			case NOT200:
+				isError = true;
 				break;
 			}
 		}
@@ -352,6 +359,7 @@ public class BroadbandObstacleActivity extends MyBaseActivity implements
 	private final int NOT200 = -200;
 
 	public void startThread() {
+		isError = false;
 		PromptManager.showLoddingDialog(mContext);
 		new ThreadEx() {
 			@Override
