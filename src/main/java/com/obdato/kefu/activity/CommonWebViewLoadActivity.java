@@ -179,6 +179,12 @@ public class CommonWebViewLoadActivity extends MyBaseActivity {
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(myLocListener); 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
 	
 	 public void loadWebView(){
 		 try {
@@ -203,6 +209,7 @@ public class CommonWebViewLoadActivity extends MyBaseActivity {
 					ULog.d("kefu_web","DES3工具类加密后："+intentParamStr);
 					}catch(Exception e){
 						e.printStackTrace();
+						return;
 					}
 			}
 			 jumpWebUrl.append(intentParamStr);
@@ -484,10 +491,10 @@ return true;
 															+ "");
 											String appsize = jsonObject
 													.getString("appSize") + "";
-											if (TextUtils.isEmpty(appsize) || !"null".equals(appsize)) {
+											if (!TextUtils.isEmpty(appsize) && !"null".equals(appsize)) {
 												mMyAppInfo
 														.setAppSize(FileUtil.FormatFileSize(Long
-																.parseLong("0")));
+																.parseLong(appsize)));
 											}
 											mMyAppInfo
 													.setAppEntry(jsonObject
@@ -495,75 +502,75 @@ return true;
 											String appEntry = jsonObject
 													.getString("appEntry");
 											mMyAppInfo.setAppPackageName(appEntry + "");
-											if (json.contains("appClassName")) {
+											if (jsonObject.has("appClassName")) {
 												mMyAppInfo.setAppClassName(jsonObject
 														.getString("appClassName") + "");
 											}
-											if (json.contains("appApk")) {
+											if (jsonObject.has("appApk")) {
 												mMyAppInfo.setAppApk(jsonObject
 														.getString("appApk") + "");
 											}
-											if (json.contains("childappShowType")) {
+											if (jsonObject.has("childappShowType")) {
 												mMyAppInfo
 														.setChildappShowType(jsonObject
 																.getString("childappShowType")
 																+ "");
 											}
-											if (json.contains("childappType")) {
+											if (jsonObject.has("childappType")) {
 												mMyAppInfo.setChildappType(jsonObject
 														.getString("childappType") + "");
 											}
-											if (json.contains("childappWapaddr")) {
+											if (jsonObject.has("childappWapaddr")) {
 												mMyAppInfo
 														.setChildappWapaddr(jsonObject
 																.getString("childappWapaddr")
 																+ "");
 											}
-											if (json.contains("childappKey")) {
+											if (jsonObject.has("childappKey")) {
 												mMyAppInfo.setChildappKey(jsonObject
 														.getString("childappKey") + "");
 											}
 											
-											if (json.contains("childappChannel")) {
+											if (jsonObject.has("childappChannel")) {
 												mMyAppInfo
 														.setChildappChannel(jsonObject
 																.getString("childappChannel")
 																+ "");
 											}
 											
-											if (json.contains("updateIconAddr")) {
+											if (jsonObject.has("updateIconAddr")) {
 												mMyAppInfo.setUpdateIconAddr(jsonObject
 														.getString("updateIconAddr") + "");
 											}
 
-											if (json.contains("uninstIconAddr")) {
+											if (jsonObject.has("uninstIconAddr")) {
 												mMyAppInfo.setUninstIconAddr(jsonObject
 														.getString("uninstIconAddr") + "");
 											}
 											
-											if (json.contains("configurable")) {
+											if (jsonObject.has("configurable")) {
 												mMyAppInfo.setConfigurable(jsonObject
 														.getString("configurable") + "");
 											}
-											if (json.contains("province")) {
+											if (jsonObject.has("province")) {
 												mMyAppInfo.setProvince(jsonObject
 														.getString("province") + "");
 											}
 											
-											if (json.contains("initParam") && jsonObject.get("initParam")!=null) {
+											if (jsonObject.has("initParam") && jsonObject.get("initParam")!=null) {
 												JSONObject initParamObj = new JSONObject((jsonObject
 														.get("initParam").toString()));
 												InitParam initParam = new InitParam();
-												if(initParamObj.getString("encryptType")!=null){
+												if(initParamObj.has("encryptType")){
 													initParam.setEncryptType(initParamObj.getString("encryptType") + "");
 												}
-												if(initParamObj.getString("ivstr")!=null){
+												if(initParamObj.has("ivstr")){
 													initParam.setIvstr(initParamObj.getString("ivstr") + "");
 												}
-												if(initParamObj.getString("skey")!=null){
+												if(initParamObj.has("skey")){
 													initParam.setSkey(initParamObj.getString("skey") + "");
 												}
-												if(initParamObj.getString("subjoinParam")!=null){
+												if(initParamObj.has("subjoinParam")){
 													initParam.setSubjoinParam(initParamObj.getString("subjoinParam") + "");
 												}
 												mMyAppInfo.setInitParam(initParam);
@@ -912,7 +919,6 @@ return true;
 					}
 				});
 			} else {
-				abilityToOpenJumpLog("610", JumpDest_Succes);
 				handlerJs.post(new Runnable() {
 					public void run() {
 						try {
@@ -921,7 +927,10 @@ return true;
 								wv_activitywebview.loadUrl("javascript:getImeiStr('"
 										+ imei + "')");
 							}
+							abilityToOpenJumpLog("610", JumpDest_Succes);
 						} catch (Exception e) {
+							abilityToOpenJumpLog("610", JumpDest_Failure);
+							wv_activitywebview.loadUrl("javascript:getImeiStr('" + errorStr + "')");
 						}
 					}
 				});
@@ -989,12 +998,16 @@ return true;
 		//在线客服——打开网页
 		@Override
 		@JavascriptInterface
-		public void runOnAndroidOpenWebView(String appId, String path) {
+		public void runOnAndroidOpenWebView(String appId, final String path) {
 			ULog.d(TAG,"打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(path)){
 				ToolsUtil.ShowToast_short(context, errorStr);
 			}else{
-				wv_activitywebview.loadUrl(path);
+				handlerJs.post(new Runnable() {
+					public void run() {
+						wv_activitywebview.loadUrl(path);
+					}
+				});
 			}
 		}
 		//在线客服——发送邮件
@@ -1179,7 +1192,7 @@ return true;
 						ULog.d(TAG, "当前SSID：" + str);
 						wv_activitywebview
 								.loadUrl("javascript:getSSID('"
-										+ str + "')");
+										+ str.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025") + "')");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1338,11 +1351,11 @@ return true;
 		// 上传图片
 		private void UploadImage(final String path) {
 			if (!TextUtils.isEmpty(path)) {
-				if (uploadImageGetParam == null
-						|| !TextUtils.isEmpty(uploadImageGetParam
+				if (uploadImageGetParam != null
+						&& !TextUtils.isEmpty(uploadImageGetParam
 								.getActivityId())) {
-					if (uploadImageGetParam == null
-							|| !TextUtils.isEmpty(uploadImageGetParam
+					if (uploadImageGetParam != null
+							&& !TextUtils.isEmpty(uploadImageGetParam
 									.getRecordId())) {
 						if(!isFinishing()){
 						PromptManager.showLoddingDialog(context);
@@ -1515,10 +1528,10 @@ return true;
 
 					cr = context.getContentResolver();
 					Cursor cursor = cr
-							.query(photoUri, null, null, null, null);
+							.query(photoUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();
-						getFilePath = cursor.getString(1);
+						getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						// 调用js方法获取图片的缓存路径
 						wv_activitywebview.loadUrl("javascript:getImagePath('"
 								+ getFilePath + "')");
@@ -1563,7 +1576,7 @@ return true;
 					abilityToOpenJumpLog("603", JumpDest_Succes);
 					if (data != null) {
 						//获取传过来的参数
-						String jumpParameters = this.getIntent().getStringExtra("JUMPPARAMETER");
+						String jumpParameters = data.getStringExtra("JUMPPARAMETER");
 						ULog.d(TAG, "登陆返回获得数据："+data.getStringExtra("JUMPPARAMETER"));
 						InitUtils.init(jumpParameters, null, this.context);
 						getUserInfoThread(secretKey,iv);
