@@ -221,14 +221,15 @@ public class CountryPickerActivity extends MyBaseActivity implements
 	public void onStart() {
 		super.onStart();
 		MonitoringUtil.firstPoint(this, getClass().getName());
-		// Runs on every start, not only the first, so each return to this screen reloads the 亚洲
-		// grid.
+		// Runs on every start, not only the first, so each return to this screen reloads the grid
+		// of the selected continent tab.
 		intitData();
 	}
 
 	private void intitData() {
 		// Countries are fetched only when the local store reports none. After one successful save,
 		// later starts read from the store.
+		final String delta = currentDelta();
 		boolean isExist = CountryDao.getInstance(context).isExist();
 		ULog.d("dialpicker", "本地存在国家信息！" + isExist);
 		if (!isExist) {// 本地不存在国家信息
@@ -255,9 +256,14 @@ public class CountryPickerActivity extends MyBaseActivity implements
 						// parsed and saved instead. Only an IOException from this fallback is
 						// caught here.
 						try {
-							String result = inputStream2String(context
-									.getResources().getAssets()
-									.open("country_picker_local_data.txt"));
+							InputStream assetStream = context.getResources()
+									.getAssets().open("country_picker_local_data.txt");
+							String result;
+							try {
+								result = inputStream2String(assetStream);
+							} finally {
+								assetStream.close();
+							}
 							ULog.d("dialpicker", "拨号助手国家选择界面异常后本地获取result："
 									+ result);
 							JSONUtil<CountrysBean> jsonUtil = new JSONUtil<CountrysBean>();
@@ -270,20 +276,27 @@ public class CountryPickerActivity extends MyBaseActivity implements
 						}
 
 					} finally {
-						// Runs in finally, so the loading dialog always closes and the 亚洲 grid is
-						// requested, even when both the network and the asset load fail. In that
-						// case the query returns nothing and the grid is hidden.
+						// Runs in finally, so the loading dialog always closes and the selected
+						// continent's grid is requested, even when both the network and the asset
+						// load fail. In that case the query returns nothing and the grid is hidden.
 						Message msg = mHandler.obtainMessage(1);
-						msg.getData().putString("delta", "亚洲");
+						msg.getData().putString("delta", delta);
 						mHandler.sendMessage(msg);
 					}
 				}
 			}).start();
 		} else {
 			Message msg = mHandler.obtainMessage(1);
-			msg.getData().putString("delta", "亚洲");
+			msg.getData().putString("delta", delta);
 			mHandler.sendMessage(msg);
 		}
+	}
+
+	private String currentDelta() {
+		if (tempLayout != layoutLabel1 && tempLayout.getChildAt(0) instanceof TextView) {
+			return ((TextView) tempLayout.getChildAt(0)).getText().toString();
+		}
+		return "亚洲";
 	}
 
 	@Override
