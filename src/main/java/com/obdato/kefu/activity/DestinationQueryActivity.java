@@ -30,6 +30,7 @@ import com.obdato.kefu.util.TextUtil;
 import com.obdato.kefu.util.Tools;
 import com.obdato.kefu.util.ToolsUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,13 @@ public class DestinationQueryActivity extends MyBaseActivity {
 	private TextView tv_countryqueryInfo;
 	private SharedPreferences sp;
 	private boolean isAtation = false;
+	private boolean mDestroyed = false;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			Bundle b;
 			String resultData;
 			String resultNewString;
@@ -171,7 +176,13 @@ public class DestinationQueryActivity extends MyBaseActivity {
 			// Runs on a worker thread and reports back through mHandler only. 293 and 294 are the
 			// codes HttpGetRequest is given, and 295 means it returned "error". An empty result
 			// posts nothing.
-			mVipUrl = SurfingConstant.CountryHot_URL + countryName;
+			String queryName = countryName;
+			try {
+				queryName = URLEncoder.encode(countryName, "UTF-8");
+			} catch (Exception e) {
+				queryName = countryName;
+			}
+			mVipUrl = SurfingConstant.CountryHot_URL + queryName;
 			CountryRequestData = RequestRefreshUtil.HttpGetRequest(mVipUrl,
 					context, mHandler,
 					293,
@@ -206,6 +217,8 @@ public class DestinationQueryActivity extends MyBaseActivity {
 	@Override
 	public void onDestroy() {
 		// 防止dialog 引起内存泄露
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		PromptManager.closeLoddingDialog();
 		super.onDestroy();
 	}
