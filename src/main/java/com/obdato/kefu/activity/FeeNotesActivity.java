@@ -240,6 +240,8 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
             } else {
                 mHandler.sendEmptyMessage(20);
             }
+        } else {
+            mHandler.sendEmptyMessage(InitUtils.INIT_STOP);
         }
     }
 
@@ -491,7 +493,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
             }
 
             viewCache.tv_paymentMethod.setVisibility(View.VISIBLE);
-            // Rows whose time is empty or the text "null" skip the date, time and amount fields.
+            // Rows whose time is empty or the text "null" leave the date, time and amount fields blank.
             if (!TextUtil.isEmpty(list.get(position).getTime())
                     && !"null".equals(list.get(position).getTime())) {
                 // The time must be at least 14 digits in yyyyMMddHHmmss form, or substring throws.
@@ -522,6 +524,10 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
                 String valueString = fnum.format(value);
                 viewCache.tv_point.setText(valueString + "元");
 
+            } else {
+                viewCache.tv_day.setText("");
+                viewCache.tv_time.setText("");
+                viewCache.tv_point.setText("");
             }
             // Rows alternate shades: position 0, the first row, gets #efefef and position 1 gets
             // #e7e7e7.
