@@ -82,7 +82,7 @@ public class FeedBackActivity extends MyBaseActivity implements OnClickListener{
 	private int totalCount = 0;
 	private int maxPage = 0;
 	private int mPage = 1;
-	private int amount = 4;
+	private int amount = 3;
 	private String pageSize ="3";
 	private String pageIndex = "1";
 	
@@ -353,7 +353,11 @@ public class FeedBackActivity extends MyBaseActivity implements OnClickListener{
 						
 						mHandler.sendEmptyMessage(20);
 						
+					}else{
+						mHandler.sendEmptyMessage(404);
 					}
+				}else{
+					mHandler.sendEmptyMessage(404);
 				}
 			}
 
