@@ -140,12 +140,14 @@ public class HotlineDetail extends MyBaseActivity implements
 	 * 请求热门专线详情
 	 */
 	private void setHotlineDetailInfoById(final String _url){
-		// The cache file is per hotline; online, whatever the request returns overwrites it, and
-		// offline the last saved text is used, or "" if none.
+		// The cache file is per hotline; online, a non-empty response overwrites it, and
+		// otherwise the last saved text is used, or "" if none.
 		sharedata = getSharedPreferences("hotlinedetaildata"+hotlineId, 0);
 		String result = "";
 		if(Tools.isNetworkAvailable(mContext)){
 			result = GetPostRequestAutoRefreshUtil.HttpGetRequest(_url,mContext);
+		}
+		if(!TextUtils.isEmpty(result)){
 			SharedPreferences.Editor edit = sharedata.edit();
 			edit.putString("hotlinedetail", result);
 			edit.commit();
