@@ -232,7 +232,7 @@ public class HotlineLifeSubActivity extends MyBaseActivity implements
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					int end = mListView.getLastVisiblePosition();
-					int count = hotlineLifeSubInfoList.size();
+					int count = hotlineLifeSubInfoList == null ? 0 : hotlineLifeSubInfoList.size();
 					// The next page is requested only when scrolling stops with the last row
 					// visible and pages remain. currentPage is raised before fillData so the URL
 					// carries the new page number.
@@ -274,6 +274,8 @@ public class HotlineLifeSubActivity extends MyBaseActivity implements
 				if (hotlineLifeSubInfoList == null) {
 
 					hotlineLifeSubInfoList = new ArrayList<HotlineLifeSubInfo>();
+				} else if (currentPage == 1) {
+					hotlineLifeSubInfoList.clear();
 				}
 
 				if ((ArrayList<HotlineLifeSubInfo>) msg.obj != null) {
@@ -332,10 +334,17 @@ public class HotlineLifeSubActivity extends MyBaseActivity implements
 					// 200, jsonStr is replaced by the list cached for this type, or by the bundled
 					// default string if nothing is cached, and the retry dialog (-200) is shown.
 					JSONObject object = new JSONObject(array.get(0).toString());
-					if (object.get("resCode") == null
+					if (object.opt("resCode") == null
 							|| object.getInt("resCode") != 200) {
 						jsonStr = sharedata.getString("hotlinehousehold" + type, 
 								getResources().getString(R.string.hotlineCtDetailData));
+						if ((hotlineLifeSubInfoList == null || hotlineLifeSubInfoList.isEmpty())
+								&& jsonStr.contains("totalCount")) {
+							Message cachedMsg = new Message();
+							cachedMsg.what = REQUEST_NO_DATA;
+							cachedMsg.obj = jsonAnalysis.parseLineInfoListJson(jsonStr);
+							mHandler.sendMessage(cachedMsg);
+						}
 
 						requestHandler.sendEmptyMessage(-200);
 						break;
