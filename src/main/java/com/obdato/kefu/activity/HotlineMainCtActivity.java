@@ -198,7 +198,7 @@ public class HotlineMainCtActivity extends FragmentBase{
 						JSONObject jsonMsg = new JSONObject(jsonArray.get(0)
 								.toString());
 						// 判断返回的是否成功
-						if (jsonMsg.get("resCode") == null
+						if (jsonMsg.opt("resCode") == null
 								|| jsonMsg.getInt("resCode") != 200) {
 							requestHandler.sendEmptyMessage(-200);
 							// Leaves the REQUEST_SUCESS case. The dialog close after the switch
@@ -280,11 +280,13 @@ public class HotlineMainCtActivity extends FragmentBase{
 				ToolsUtil.ShowToast_short(mContext, getResources().getString(
 						R.string.network_isno));
 				break;
-			// Reached only through requestHandler. It hides the list and shows the no-data text
-			// instead.
+			// Reached only through requestHandler. When no rows have been loaded yet, it hides
+			// the list and shows the no-data text instead.
 			case REQUEST_NO_DATA:
-				listViewCt.setVisibility(View.GONE);
-				tv_noDataCt.setVisibility(View.VISIBLE);
+				if (hotLinesInfoListCt == null || hotLinesInfoListCt.isEmpty()) {
+					listViewCt.setVisibility(View.GONE);
+					tv_noDataCt.setVisibility(View.VISIBLE);
+				}
 				break;
 
 			default:
@@ -309,7 +311,7 @@ public class HotlineMainCtActivity extends FragmentBase{
 					int position = mListView.getLastVisiblePosition();
 					// hotLinesInfoListCt stays null until mHandler receives the first non-empty
 					// page.
-					int size = hotLinesInfoListCt.size();
+					int size = hotLinesInfoListCt == null ? 0 : hotLinesInfoListCt.size();
 					ULog.i(TAG, "hotLinesInfoListCt-size"+size);
 					// The next page is loaded only when scrolling stops with the last row visible
 					// and currentPage is below maxPage.
