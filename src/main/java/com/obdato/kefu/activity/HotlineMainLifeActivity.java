@@ -191,7 +191,7 @@ public class HotlineMainLifeActivity extends FragmentBase{
 						JSONObject jsonMsg = new JSONObject(jsonArray.get(0)
 								.toString());
 						// 判断返回的是否成功
-						if (jsonMsg.get("resCode") == null
+						if (jsonMsg.opt("resCode") == null
 								|| jsonMsg.getInt("resCode") != 200) {
 							requestHandler.sendEmptyMessage(-200);
 							// Leaves the REQUEST_SUCESS case. The dialog close after the switch
@@ -271,11 +271,13 @@ public class HotlineMainLifeActivity extends FragmentBase{
 			case NETWORK_NOT_EXIST:
 				ToolsUtil.ShowToast_short(mContext, getResources().getString(R.string.network_isno));
 				break;
-			// Reached only through requestHandler. It hides the list and shows the no-data text
-			// instead.
+			// Reached only through requestHandler. When nothing has been loaded yet, it hides the
+			// list and shows the no-data text instead.
 			case REQUEST_NO_DATA:
-				listViewCt.setVisibility(View.GONE);
-				tv_noDataCt.setVisibility(View.VISIBLE);
+				if (hotLinesInfoListLife == null || hotLinesInfoListLife.isEmpty()) {
+					listViewCt.setVisibility(View.GONE);
+					tv_noDataCt.setVisibility(View.VISIBLE);
+				}
 				break;
 
 			default:
@@ -300,7 +302,7 @@ public class HotlineMainLifeActivity extends FragmentBase{
 					int position = mListView.getLastVisiblePosition();
 					// hotLinesInfoListLife stays null until mHandler receives the first non-empty
 					// page.
-					int size = hotLinesInfoListLife.size();
+					int size = hotLinesInfoListLife == null ? 0 : hotLinesInfoListLife.size();
 					ULog.i(TAG, "hotLinesInfoListCt-size"+size);
 					// Another request is made only when scrolling stops with the last row visible
 					// and currentPage is below maxPage.
