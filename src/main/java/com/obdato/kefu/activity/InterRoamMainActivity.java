@@ -140,6 +140,14 @@ public class InterRoamMainActivity extends MyBaseActivity implements
 
 			case 18:
 				PromptManager.closeLoddingDialog(); // 关闭进度条提示框
+				// 等待请求线程保存返回结果
+				if (mThread != null) {
+					try {
+						mThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 				tv_nodatainfo.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(resultString) && resultString != null) {
 					// 解析json
