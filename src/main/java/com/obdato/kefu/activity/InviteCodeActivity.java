@@ -61,7 +61,7 @@ public class InviteCodeActivity extends MyBaseActivity {
 			InitUtils.init(jumpParameters, SumitHandler, mContext);
 		}
 		// Fetches the token off the main thread, then posts what=18. SumitHandler has no case for
-		// 18, but it still closes the loading dialog.
+		// 18 and leaves the loading dialog open.
 		TokenThread(49);
 		CommonView.headView(that, view, "输入邀请码");
 		initView();
@@ -143,8 +143,8 @@ public class InviteCodeActivity extends MyBaseActivity {
 						TokenDao.getTokenParameter(mContext, GlobalVar.appVersionCode);
 					InviteCode inviteCode = IndexDaoNew.getInstance().inviteSubmit (mContext,
 							refreshHandler, GlobalVar.Token,"014", code);
-					// invite is overwritten only when a bean comes back, so after a null result it
-					// keeps its earlier value.
+					// invite is cleared first, so a null result does not keep an earlier value.
+					invite = null;
 					if (inviteCode != null) {
 						invite = inviteCode.getResDesc();
 						ULog.i("logtag2", "invite--->"+invite);
@@ -169,8 +169,9 @@ public class InviteCodeActivity extends MyBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Runs for every message, including what=18 from TokenThread.
-			PromptManager.closeLoddingDialog();
+			// Runs only for the submit's answers (200, 201).
+			if (msg.what == 200 || msg.what == 201)
+				PromptManager.closeLoddingDialog();
 			switch (msg.what) {
 			case 200:
 				ToolsUtil.ShowToast_short(mContext, invite);
