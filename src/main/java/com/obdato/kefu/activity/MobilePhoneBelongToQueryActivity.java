@@ -195,9 +195,32 @@ public class MobilePhoneBelongToQueryActivity extends MyBaseActivity {
 					if (TextUtils.isEmpty(GlobalVar.Token))
 						TokenDao.getTokenParameter(mContext, GlobalVar.appVersionCode);
 
-					// The returned bean is stored in belongTo. Case 0 of SumitHandler reads it.
-					belongTo = IndexDaoNew.getInstance().mobilePhoneBelongToQuery(mContext,
-							SumitHandler, moble);
+					// Messages from the data layer are held on this thread until the bean is
+					// returned, then relayed to SumitHandler with belongTo set on the main thread.
+					final MobilePhoneBelongTo[] result = new MobilePhoneBelongTo[1];
+					Handler relay = new Handler() {
+						@Override
+						public void handleMessage(Message m) {
+							final MobilePhoneBelongTo bean = result[0];
+							final Message copy = Message.obtain(m);
+							SumitHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									belongTo = bean;
+									SumitHandler.handleMessage(copy);
+								}
+							});
+						}
+					};
+					result[0] = IndexDaoNew.getInstance().mobilePhoneBelongToQuery(mContext,
+							relay, moble);
+					relay.post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
+					Looper.loop();
 
 					break;
 				}
@@ -206,7 +229,7 @@ public class MobilePhoneBelongToQueryActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Written by the worker thread or click handlers and read by SumitHandler on the main thread.
+	 * Written on the main thread (click handlers, relayed query results) and read by SumitHandler.
 	 */
 	private MobilePhoneBelongTo belongTo;
 	private String moble;
@@ -217,8 +240,6 @@ public class MobilePhoneBelongToQueryActivity extends MyBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Closes the dialog for every message, including what=18 from TokenThread.
-			PromptManager.closeLoddingDialog();
 			switch (msg.what) {
 			case 0:
 				PromptManager.closeLoddingDialog();
