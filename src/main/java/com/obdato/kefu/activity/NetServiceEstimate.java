@@ -329,6 +329,8 @@ public class NetServiceEstimate extends MyBaseActivity implements View.OnClickLi
                     } else {
                         mHandler.sendEmptyMessage(404); // 接口异常
                     }
+                } else {
+                    mHandler.sendEmptyMessage(404); // 接口异常
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -392,6 +394,8 @@ public class NetServiceEstimate extends MyBaseActivity implements View.OnClickLi
                     } else {
                         mHandler.sendEmptyMessage(404); // 接口异常
                     }
+                } else {
+                    mHandler.sendEmptyMessage(404); // 接口异常
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -484,6 +488,7 @@ public class NetServiceEstimate extends MyBaseActivity implements View.OnClickLi
                         SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         endTime = _dateFormat.format(_now); // 通话结束时间
                         startThread("http://app.service.example:8004/clientuni/services/ClientAction/PostHotlineService");
+                        flag = false;
                         boolean res = Tools.isNetworkAvailable(mContext);
                         if (res) {
                             if (GlobalVar.mEstimate == 4) {
@@ -520,5 +525,13 @@ public class NetServiceEstimate extends MyBaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         MonitoringUtil.addLog(this, this.getClass().getName(), "1", null);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (telManager != null && phoneCallListener != null) {
+            telManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 }
