@@ -171,7 +171,7 @@ public class NoticesActivity extends MyBaseActivity {
 				errorDi.show();
 				break;
 			case 40089004: // 公告列表数据解析成功
-				MonitoringUtil.addLog(NoticesActivity.this, getClass().getName(), "1",
+				MonitoringUtil.addLog(NoticesActivity.this, NoticesActivity.this.getClass().getName(), "1",
 						null);
 				if (msg.obj != null) {
 					// Pages are appended to the same list the adapter was built with, so after the
@@ -206,7 +206,7 @@ public class NoticesActivity extends MyBaseActivity {
 					@Override
 					public void onCallback() {
 						// Retry requests the current mPage again.
-						fillNoticesData();
+						startThread(TYPE_NOTICES);
 					}
 				});
 				errorD.setOnCloseButtonCallback(new OnMyDialogCallback() {
