@@ -98,6 +98,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 						now_tips.setText("暂无数据");
 					}
 					break;
+				case REQUEST_FAIL:
 				case 18:// 公告，无数据
 
 					now_tips.setText("暂无数据");
@@ -315,8 +316,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 
 	private void initStart() {
 
-		// With an empty user name no message is sent, so the loading dialog opened in onCreate
-		// stays open.
+		// With an empty user name FLAG_FAILURE closes the loading dialog and shows the refresh page.
 		if (!TextUtils.isEmpty(GlobalVar.userName)) {
 
 			long now = System.currentTimeMillis();
@@ -365,6 +365,8 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 				mHandler.sendEmptyMessage(25667);
 			}
 
+		} else {
+			mHandler.sendEmptyMessage(UserInfoFourteenProvinceDao.FLAG_FAILURE);
 		}
 
 	}
@@ -416,10 +418,14 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 
 				// The balance is the remaining amount, so used is total minus balance. For
 				// example, accAmount "300" and balance "120" give used 180, curPct 0.6 and a bar
-				// 0.6 × totalWidth wide. Both strings must be numeric, because Double.parseDouble
-				// throws otherwise and nothing here catches it.
-				used = Double.parseDouble(packageItem.getBalanceAmount());// 剩余量
-				amount = Double.parseDouble(packageItem.getAccAmount());// 当前项的总量
+				// 0.6 × totalWidth wide. If either string is not numeric, both values count as 0.
+				try {
+					used = Double.parseDouble(packageItem.getBalanceAmount());// 剩余量
+					amount = Double.parseDouble(packageItem.getAccAmount());// 当前项的总量
+				} catch (NumberFormatException e) {
+					used = 0;
+					amount = 0;
+				}
 
 				used = amount - used;
 
