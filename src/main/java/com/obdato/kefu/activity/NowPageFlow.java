@@ -709,8 +709,10 @@ Handler pointhandler = new Handler(){
 							mMyAppInfo.setDownAddress(down_url);
 							mMyAppInfo.setApplyTypeId(new StringBuilder().append(jsonObject1.getString("applyTypeId")).toString());
 							String appsize = new StringBuilder().append(jsonObject1.getString("appSize")).toString();
-							if (TextUtils.isEmpty(appsize) || !"null".equals(appsize)) {
+							if (TextUtils.isEmpty(appsize) || "null".equals(appsize)) {
 								mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong("0")));
+							} else {
+								mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong(appsize)));
 							}
 							mMyAppInfo.setAppEntry(new StringBuilder().append(
 									jsonObject1.getString("appEntry")).toString());
@@ -718,58 +720,57 @@ Handler pointhandler = new Handler(){
 							appPackageName = new StringBuilder().append(
 									jsonObject1.getString("appEntry")).toString();
 							mMyAppInfo.setAppPackageName(appPackageName);
-							// Optional keys are checked against the whole response text, not this
-							// item. If another item has the key and this one lacks it, getString
-							// throws and the catch discards the whole list.
-							if (result.contains("appClassName")) {
+							// Optional keys are checked on this item, so an item that lacks one
+							// simply leaves that field unset.
+							if (jsonObject1.has("appClassName")) {
 								mMyAppInfo.setAppClassName(new StringBuilder().append(jsonObject1.getString("appClassName")).toString());
 							}
-							if (result.contains("appApk")) {
+							if (jsonObject1.has("appApk")) {
 								mMyAppInfo.setAppApk(new StringBuilder().append(jsonObject1.getString("appApk")).toString());
 							}
 							
-							if (result.contains("childappShowType")) {
+							if (jsonObject1.has("childappShowType")) {
 								mMyAppInfo.setChildappShowType(new StringBuilder().append(jsonObject1.getString("childappShowType")).toString());
 							}							
-							if (result.contains("childappType")) {
+							if (jsonObject1.has("childappType")) {
 								mMyAppInfo.setChildappType(new StringBuilder().append(jsonObject1.getString("childappType")).toString());
 							}
-							if (result.contains("childappWapaddr")) {
+							if (jsonObject1.has("childappWapaddr")) {
 								mMyAppInfo.setChildappWapaddr(new StringBuilder().append(jsonObject1.getString("childappWapaddr")).toString());
 							}
-							if (result.contains("childappKey")) {
+							if (jsonObject1.has("childappKey")) {
 								mMyAppInfo.setChildappKey(new StringBuilder().append(jsonObject1.getString("childappKey")).toString());
 							}
-							if (result.contains("childappChannel")) {
+							if (jsonObject1.has("childappChannel")) {
 								mMyAppInfo.setChildappChannel(new StringBuilder().append(jsonObject1.getString("childappChannel")).toString());
 							}	
-							if (result.contains("updateIconAddr")) {
+							if (jsonObject1.has("updateIconAddr")) {
 								mMyAppInfo.setUpdateIconAddr(new StringBuilder().append(jsonObject1.getString("updateIconAddr")).toString());
 							}	
-							if (result.contains("uninstIconAddr")) {
+							if (jsonObject1.has("uninstIconAddr")) {
 								mMyAppInfo.setUninstIconAddr(new StringBuilder().append(jsonObject1.getString("uninstIconAddr")).toString());
 							}
-							if (result.contains("configurable")) {
+							if (jsonObject1.has("configurable")) {
 								mMyAppInfo.setConfigurable(new StringBuilder().append(jsonObject1.getString("configurable")).toString());
 							}	
-							if (result.contains("province")) {
+							if (jsonObject1.has("province")) {
 								mMyAppInfo.setProvince(new StringBuilder().append(jsonObject1.getString("province")).toString());
 							}	
 							// Holds the keys that pointhandler uses to encrypt ReqParam.
-							if (result.contains("initParam")) { // 初始化加密参数
+							if (jsonObject1.has("initParam")) { // 初始化加密参数
 								if (null != jsonObject1.get("initParam")) {
 									JSONObject initParamObj = new JSONObject(jsonObject1.get("initParam").toString());
 									InitParam initParam = new InitParam();
-									if (null != initParamObj.getString("encryptType")) {
+									if (initParamObj.has("encryptType")) {
 										initParam.setEncryptType(new StringBuilder().append(initParamObj.getString("encryptType")).toString());
 									}
-									if (null != initParamObj.getString("ivstr")) {
+									if (initParamObj.has("ivstr")) {
 										initParam.setIvstr(new StringBuilder().append(initParamObj.getString("ivstr")).toString());
 									}
-									if (null != initParamObj.getString("skey")) {
+									if (initParamObj.has("skey")) {
 										initParam.setSkey(new StringBuilder().append(initParamObj.getString("skey")).toString());
 									}
-									if (null != initParamObj.getString("subjoinParam")) {
+									if (initParamObj.has("subjoinParam")) {
 										initParam.setSubjoinParam(new StringBuilder().append(initParamObj.getString("subjoinParam")).toString());
 									}
 									mMyAppInfo.setInitParam(initParam);
@@ -787,6 +788,7 @@ Handler pointhandler = new Handler(){
 			} catch (Exception e) {
 				e.printStackTrace();
 				result_detailList = null;
+				Newhandler.sendEmptyMessage(1000);
 			}
 		}
 		return result_detailList;
