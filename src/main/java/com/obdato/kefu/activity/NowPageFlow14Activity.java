@@ -287,8 +287,14 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 					tv_feedetail_item.setVisibility(View.GONE);
 				}
 
-				double balance = Double.parseDouble(packageItem.getBalanceAmount()) / 1024f;
-				double total_d = Double.parseDouble(packageItem.getAccAmount()) / 1024f;
+				double balance, total_d;
+				try {
+					balance = Double.parseDouble(packageItem.getBalanceAmount()) / 1024f;
+					total_d = Double.parseDouble(packageItem.getAccAmount()) / 1024f;
+				} catch (NumberFormatException e) {
+					balance = 0;
+					total_d = 0;
+				}
 				int total = (int) total_d;
 				double user = total_d - balance;
 				double percent = user / total_d;
@@ -351,12 +357,11 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 					tv_feedetail_item_progress.setBackgroundColor(getResources().getColor(R.color.inland_orange));
 					tv_feedetail_item_used.setTextColor(getResources().getColor(R.color.inland_orange));
 				}
-				if (Double.parseDouble(packageItem.getAccAmount()) >= infinity) {
+				if (total_d * 1024f >= infinity) {
 					ll_infinite.setVisibility(View.VISIBLE);
 					ll_finite.setVisibility(View.INVISIBLE);
 					rl_feedetail_item_progress.setVisibility(View.INVISIBLE);
-					double d = (Double.parseDouble(packageItem.getAccAmount()) - Double.parseDouble(packageItem.getBalanceAmount()))
-							/ 1024f;
+					double d = total_d - balance;
 					tv_feedetail_item_used_2.setText("" + FormatTools.numberFormat(d, 1));
 				}
 				ll_feedetail_item.addView(view_item);
@@ -395,6 +400,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 				((Activity) mContext).startActivityForResult(intent_, 101);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToolsUtil.ShowToast_short(mContext, "启动验证失败，请稍后再试！");
 			}
 			break;
 		}
@@ -687,60 +693,60 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 						mMyAppInfo.setDownAddress(down_url);
 						mMyAppInfo.setApplyTypeId("" + jsonObject1.getString("applyTypeId"));
 						String appsize = "" + jsonObject1.getString("appSize");
-						if (TextUtils.isEmpty(appsize) || !"null".equals(appsize)) {
-							mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong("0")));
+						if (!TextUtils.isEmpty(appsize) && !"null".equals(appsize)) {
+							mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong(appsize)));
 						}
 						mMyAppInfo.setAppEntry("" + jsonObject1.getString("appEntry"));
 						String appEntry = "" + jsonObject1.getString("appEntry");
 						mMyAppInfo.setAppPackageName(appEntry);
 
-						if (result.contains("appClassName")) {
+						if (jsonObject1.has("appClassName")) {
 							mMyAppInfo.setAppClassName("" + jsonObject1.getString("appClassName"));
 						}
-						if (result.contains("appApk")) {
+						if (jsonObject1.has("appApk")) {
 							mMyAppInfo.setAppApk("" + jsonObject1.getString("appApk"));
 						}
-						if (result.contains("childappShowType")) {
+						if (jsonObject1.has("childappShowType")) {
 							mMyAppInfo.setChildappShowType("" + jsonObject1.getString("childappShowType"));
 						}
-						if (result.contains("childappType")) {
+						if (jsonObject1.has("childappType")) {
 							mMyAppInfo.setChildappType("" + jsonObject1.getString("childappType"));
 						}
-						if (result.contains("childappWapaddr")) {
+						if (jsonObject1.has("childappWapaddr")) {
 							mMyAppInfo.setChildappWapaddr("" + jsonObject1.getString("childappWapaddr"));
 						}
-						if (result.contains("childappKey")) {
+						if (jsonObject1.has("childappKey")) {
 							mMyAppInfo.setChildappKey("" + jsonObject1.getString("childappKey"));
 						}
-						if (result.contains("childappChannel")) {
+						if (jsonObject1.has("childappChannel")) {
 							mMyAppInfo.setChildappChannel("" + jsonObject1.getString("childappChannel"));
 						}
-						if (result.contains("updateIconAddr")) {
+						if (jsonObject1.has("updateIconAddr")) {
 							mMyAppInfo.setUpdateIconAddr("" + jsonObject1.getString("updateIconAddr"));
 						}
-						if (result.contains("uninstIconAddr")) {
+						if (jsonObject1.has("uninstIconAddr")) {
 							mMyAppInfo.setUninstIconAddr("" + jsonObject1.getString("uninstIconAddr"));
 						}
-						if (result.contains("configurable")) {
+						if (jsonObject1.has("configurable")) {
 							mMyAppInfo.setConfigurable("" + jsonObject1.getString("configurable"));
 						}
-						if (result.contains("province")) {
+						if (jsonObject1.has("province")) {
 							mMyAppInfo.setProvince("" + jsonObject1.getString("province"));
 						}
-						if (result.contains("initParam")) {// 初始化带进入应用的认证信息
-							if (jsonObject1.get("initParam") != null) {
+						if (jsonObject1.has("initParam")) {// 初始化带进入应用的认证信息
+							if (!jsonObject1.isNull("initParam")) {
 								JSONObject initParamObj = new JSONObject(jsonObject1.get("initParam").toString());
 								InitParam initParam = new InitParam();
-								if (initParamObj.getString("encryptType") != null) {
+								if (initParamObj.has("encryptType")) {
 									initParam.setEncryptType("" + initParamObj.getString("encryptType"));
 								}
-								if (initParamObj.getString("ivstr") != null) {
+								if (initParamObj.has("ivstr")) {
 									initParam.setIvstr("" + initParamObj.getString("ivstr"));
 								}
-								if (initParamObj.getString("skey") != null) {
+								if (initParamObj.has("skey")) {
 									initParam.setSkey("" + initParamObj.getString("skey"));
 								}
-								if (initParamObj.getString("subjoinParam") != null) {
+								if (initParamObj.has("subjoinParam")) {
 									initParam.setSubjoinParam("" + initParamObj.getString("subjoinParam"));
 								}
 								mMyAppInfo.setInitParam(initParam);
@@ -754,6 +760,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 				list = null;
+				Newhandler.sendEmptyMessage(1000);
 			}
 
 		}
