@@ -484,7 +484,7 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 					}	
 				}
 			}
-			if (userPackageItem.size() > 0) {
+			if (userPackageItem != null && userPackageItem.size() > 0) {
 				int participate_size = userPackageItem.size();
 				for (int j = 0; j < participate_size; j++) {
 					
@@ -508,6 +508,9 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 							tv_feedetail_item.setText(title);
 							tv_feedetail_item.setVisibility(View.VISIBLE);
 						}
+					}
+					if (packageItem.getAccAmount().equals("")) {
+						continue;
 					}
 					int type = Integer.valueOf(packageItem.getUnitTypeId());
 					
