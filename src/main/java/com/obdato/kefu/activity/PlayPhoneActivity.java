@@ -377,11 +377,11 @@ public class PlayPhoneActivity extends MyBaseActivity {
         try {
             result = GetPostRequestAutoRefreshUtil.HttpGetRequest(_url, map, context);
             ULog.d("PlayPhoneActivity", result);
+            if (!TextUtils.isEmpty(result) && result.startsWith("[") && result.endsWith("]")) {
+                result = result.substring(1, result.lastIndexOf("]"));
+            }
             if (!TextUtils.isEmpty(result)
                     && new JSONObject(result).get("resCode").equals("200")) {
-                if (result.startsWith("[") && result.endsWith("]")) {
-                    result = result.substring(1, result.lastIndexOf("]"));
-                }
 
                 IconsList iconsList = (IconsList) new JSONUtil<IconsList>()
                         .JsonStrToObject(result, IconsList.class);
@@ -439,8 +439,10 @@ public class PlayPhoneActivity extends MyBaseActivity {
                 ULog.i(TAG, "getParamQuery静态缓存");
             }else{
                 ULog.i(TAG, "getParamQuery请求接口");
-                map.put("token", token);
-                result = GetPostRequestAutoRefreshUtil.HttpGetRequest(_url, map, context);
+                synchronized (map) {
+                    map.put("token", token);
+                    result = GetPostRequestAutoRefreshUtil.HttpGetRequest(_url, map, context);
+                }
                 ULog.d("dev_two", "result---ads--->"+result);
                 if (!TextUtils.isEmpty(result)) {
                     if (result.startsWith("[") && result.endsWith("]")) {
@@ -481,12 +483,14 @@ public class PlayPhoneActivity extends MyBaseActivity {
                 handler.sendMessage(message);
                 return;
             }
-            map.put("token", token);
-            map.put("osType", osType);
-            map.put("id", listId);
-            map.put("commercalSign", commercalSign);
-            murl = SurfingConstant.getIndexIconsList(token, osType, listId,commercalSign);
-            listItems = getAppsList(murl);
+            synchronized (map) {
+                map.put("token", token);
+                map.put("osType", osType);
+                map.put("id", listId);
+                map.put("commercalSign", commercalSign);
+                murl = SurfingConstant.getIndexIconsList(token, osType, listId,commercalSign);
+                listItems = getAppsList(murl);
+            }
         } else {
             // 从本地调取下载列表数据
             listItems = (List<IconsListItem>) dataUtil.getListInfo("data_playphone" + GlobalVar.userName, context);
@@ -514,14 +518,16 @@ public class PlayPhoneActivity extends MyBaseActivity {
                 return;
             }
             province = GlobalVar.Province;
-            map.put("token", token);
-            map.put("osType", osType);
-            map.put("applyTypeId", listId);
-            map.put("queryType", queryType);
-            map.put("province", province);
-            murl = SurfingConstant.getIndexBottonList(token, osType,
-                    listId, queryType,queryType);
-            listItems = getAppsList(murl);
+            synchronized (map) {
+                map.put("token", token);
+                map.put("osType", osType);
+                map.put("applyTypeId", listId);
+                map.put("queryType", queryType);
+                map.put("province", province);
+                murl = SurfingConstant.getIndexBottonList(token, osType,
+                        listId, queryType,queryType);
+                listItems = getAppsList(murl);
+            }
         } else {
             // 从本地调取下载列表数据
             listItems = (List<IconsListItem>) dataUtil.getListInfo(
@@ -784,6 +790,14 @@ public class PlayPhoneActivity extends MyBaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (wv_playphone != null) {
+            wv_playphone.stopLoading();
+            if (wv_playphone.getParent() != null) {
+                ((ViewGroup) wv_playphone.getParent()).removeView(wv_playphone);
+            }
+            wv_playphone.destroy();
+        }
         super.onDestroy();
         //回收bitmap
         if (bitmapDefault != null && !bitmapDefault.isRecycled()) {
