@@ -62,7 +62,9 @@ public class SalesPromotionDetail extends MyBaseActivity {
 				if (Content == null) {
 					break;
 				}
-				msg_ctt.setText(Html.fromHtml(Content, new Html.ImageGetter() {
+				new Thread(new Runnable() {
+				public void run() {
+				final CharSequence text = Html.fromHtml(Content, new Html.ImageGetter() {
 					public Drawable getDrawable(String source) {
 						ULog.d("chenggs", "source:" + source);
 						if (source != null) {
@@ -105,7 +107,14 @@ public class SalesPromotionDetail extends MyBaseActivity {
 						}
 						return null;
 					}
-				}, _TagHandler));
+				}, _TagHandler);
+				msg_ctt.post(new Runnable() {
+					public void run() {
+						msg_ctt.setText(text);
+					}
+				});
+				}
+				}).start();
 				break;
 			}
 		}
