@@ -143,8 +143,8 @@ public class SelfHelpActivity extends MyBaseActivity implements View.OnClickList
 
 				// Runs on the worker thread. List and view changes go through the handler.
 				// Outcomes: null or empty body gives ERROR, a non-200 resCode gives the retry
-				// dialog, an empty list gives DATA_NULL. An exception only closes the dialog and
-				// sends no message.
+				// dialog, an empty list gives DATA_NULL. An exception closes the dialog and gives
+				// ERROR.
 				PromptManager.closeLoddingDialog();
 				if (jsonstr != null && !"".equals(jsonstr)) {
 					JSONObject object = new JSONObject(jsonstr);
@@ -172,6 +172,7 @@ public class SelfHelpActivity extends MyBaseActivity implements View.OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 				PromptManager.closeLoddingDialog();
+				handler.sendEmptyMessage(ERROR);
 			}
 		} else {
 			handler.sendEmptyMessage(ERROR_NETWORK);
@@ -408,7 +409,7 @@ public class SelfHelpActivity extends MyBaseActivity implements View.OnClickList
 		
 		@Override
 		public int getCount() {
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 
 		@Override
