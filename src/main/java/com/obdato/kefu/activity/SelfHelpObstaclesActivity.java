@@ -248,7 +248,8 @@ public class SelfHelpObstaclesActivity extends MyBaseActivity implements View.On
 			if(!"请选择".equals(tv_countryName.getText().toString())&&!"中国".equals(tv_countryName.getText().toString())&&!TextUtils.isEmpty(tv_countryName.getText().toString())){
 				ps_netcheck.setVisibility(View.VISIBLE);
 				tv_state_netcheck.setVisibility(View.GONE);
-				// Closed by message 37 or 38, or by getCountryInfo when no country is known.
+				// Closed by message 37 or 38, by getCountryInfo when no country is known, or by
+				// executeTaskByID when there is no network.
 				PromptManager.showLoddingDialog(mContext);
 				checkOpenStat();
 				checkMobilephones();
@@ -377,13 +378,12 @@ public class SelfHelpObstaclesActivity extends MyBaseActivity implements View.On
 				try {
 					TelRequestData = GetPostRequestAutoRefreshUtil.HttpGetRequestNoRefresh(countryInfoUrl,mContext);
 					ULog.d("chenggs", "终端检测结果:"+TelRequestData);
+					if (TelRequestData != null) {
+						PhoneInfosList = JsonAnalysis.getInstance().parsePhoneInfoJson(TelRequestData);
+						phoneInfoProcess();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
-				}
-				
-				if (TelRequestData != null) {
-					PhoneInfosList = JsonAnalysis.getInstance().parsePhoneInfoJson(TelRequestData);
-					phoneInfoProcess();
 				}
 				// Sent even when the request or parsing failed, so the phone section is always
 				// revealed.
@@ -398,6 +398,7 @@ public class SelfHelpObstaclesActivity extends MyBaseActivity implements View.On
 		}
 		else{
 			ToolsUtil.ShowToast_short(mContext, "网络异常，请稍后重试！");
+			PromptManager.closeLoddingDialog();
 		}
 	}
 	
@@ -1039,8 +1040,8 @@ private Handler handler = new Handler() {
 					SurfingConstant.isCDMAGSM=true;
 				}
 				// The range is split on ASCII commas and two entries are compared exactly, so
-				// surrounding spaces prevent a match. contains("CDMA") is also true for "WCDMA
-				// ...", so a WCDMA band sets both ISWCDMAPHONE and ISCDMAPHONE.
+				// surrounding spaces prevent a match. A "WCDMA" entry is not counted as CDMA, so
+				// a WCDMA band sets only ISWCDMAPHONE.
 				String[] frequencys = frequencyRange.split(",");
 				for(String frequency: frequencys){
 					if("CDMA 1900MHZ".equals(frequency)){
@@ -1057,7 +1058,7 @@ private Handler handler = new Handler() {
 					{
 						SurfingConstant.ISWCDMAPHONE=true;
 					}
-					if(frequency.contains("CDMA"))
+					if(frequency.replace("WCDMA", "").contains("CDMA"))
 					{
 						SurfingConstant.ISCDMAPHONE=true;
 					}
