@@ -58,9 +58,10 @@ public class ServerEstimateListActivity extends MyBaseActivity {
                 case 0:
                     ToolsUtil.ShowToast_short(com.obdato.kefu.activity.ServerEstimateListActivity.this, getResources()
                             .getString(R.string.network_isno));
+                    pageIndex = pageIndex - 1;
                     break;
                 case 1:
-                    // A null obj, as sent from onCreate and from the catch block, appends nothing
+                    // A null obj, as sent from onCreate, appends nothing
                     // and only refreshes what is already held.
                     if (msg.obj != null) {
                         items.addAll((List<ReviewDetail_item>) msg.obj);
@@ -75,6 +76,9 @@ public class ServerEstimateListActivity extends MyBaseActivity {
                             adapter.notifyDataSetChanged();                            
                         }                     
                     }
+                    break;
+                case 2:
+                    pageIndex = pageIndex - 1;
                     break;
                 default:
                     break;
@@ -124,8 +128,8 @@ public class ServerEstimateListActivity extends MyBaseActivity {
                             ULog.w(TAG,
                                     "lv到头了当前页是：" + pageIndex + "，总页数是：" + maxPage);
                             if (pageIndex < maxPage) {
-                                // The page number advances before the request and is not rolled
-                                // back if the request fails.
+                                // The page number advances before the request and is rolled
+                                // back if the request fails or returns nothing.
                                 pageIndex = pageIndex + 1;
                                 startThread(1);
                             }
@@ -199,15 +203,19 @@ public class ServerEstimateListActivity extends MyBaseActivity {
                             items_temp = mReviewDetail.getItems();
                         }
                     }
+                    if (items_temp == null || items_temp.isEmpty()) {
+                        mHandler.sendEmptyMessage(2);
+                        return;
+                    }
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = items_temp;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Still sends message 1, so the handler closes the loading dialog after a
-                    // failure.
-                    mHandler.sendEmptyMessage(1);
+                    // Sends message 2, so the handler rolls back the page and closes the loading
+                    // dialog after a failure.
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         }).start();
