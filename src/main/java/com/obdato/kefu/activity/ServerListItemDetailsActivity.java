@@ -871,7 +871,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 	 * 设置服务项目
 	 */
 	private void getItemWeidian() {
-		for (int i = 0; i < homeIcoList.size(); i++) {
+		for (int i = 0; homeIcoList != null && i < homeIcoList.size(); i++) {
 			if (homeIcoList.get(i).getIsFlag() == 2) {
 				ULog.d(TAG,
 						"homeIcoList.get(i).getTitle() :" + homeIcoList.get(i).getTitle());
@@ -1024,6 +1024,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 										ULog.d("chenggs", "DES3工具类加密后：" + intentParamStr);
 									} catch (Exception e) {
 										e.printStackTrace();
+										intentParamStr = "";
 									}
 								}
 								jumpWebUrl.append(intentParamStr).append("&BusinessHallId=")
@@ -1083,6 +1084,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 		} catch (Exception e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(errorcode);
+			return;
 		}
 		try {
 			if (new JSONObject(jsonStr).get("resCode").equals("200")) {
