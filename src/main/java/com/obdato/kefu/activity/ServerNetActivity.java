@@ -220,4 +220,12 @@ public class ServerNetActivity extends MyBaseFrameActivity {
 		super.onResume();
 		MonitoringUtil.addLog(this, this.getClass().getName(), "1", null);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 }
