@@ -601,7 +601,9 @@ public class SetActivity extends MyBaseActivity implements View.OnClickListener 
 			case PARAMQUERY:
 				IndexDaoNew.getInstance().dataProcessing(paramQueryItems);
 				PromptManager.closeLoddingDialog();
-				webview();
+				if (!TextUtils.isEmpty(GlobalVar.myremind_base)) {
+					webview();
+				}
 				break;
 			case SWITCHCODE:
 				PromptManager.closeLoddingDialog();
@@ -775,7 +777,7 @@ public class SetActivity extends MyBaseActivity implements View.OnClickListener 
 
 			}else{//如果url为空
 				// With no base URL yet, parameters are fetched. Message 18 then calls webview()
-				// again once they are processed.
+				// again once they are processed, if they supplied a base URL.
 				PromptManager.showLoddingDialog(mContext);
 				startThread(PARAMQUERY);
 			}
