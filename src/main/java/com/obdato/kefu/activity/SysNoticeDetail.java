@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdato.kefu.R;
 import com.obdato.kefu.async.MyImageLoader;
@@ -43,6 +44,8 @@ public class SysNoticeDetail extends MyBaseActivity {
 			if (msg.what == MSG_DETAIL && notice != null) {
 				show(notice.getTITLE(), notice.getCONTENT(),
 						TextUtils.isEmpty(notice.getBIGLOGO()) ? "" : "http://content.kefu.example:8005" + notice.getBIGLOGO());
+			} else if (msg.what == MSG_DETAIL) {
+				Toast.makeText(mContext, "获取公告详情失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
