@@ -1009,6 +1009,10 @@ public class Tweet4GActivity extends MyBaseActivity {
 		if (!isFinishing()) {
 			PromptManager.closeLoddingDialog();
 		}
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 	}
 
 	/**
