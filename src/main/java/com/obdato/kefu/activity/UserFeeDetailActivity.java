@@ -454,7 +454,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
 
                     //标题
                     TextView tv_feedetail_item = (TextView) view.findViewById(R.id.tv_feedetail_item);
-                    if (itemData.getTotal().equals("")) {
+                    if ("".equals(userPackageItem.get(i).getTotal())) {
                         tv_feedetail_item.setVisibility(View.GONE);
                     } else {
                         tv_feedetail_item.setText(itemData.getTitle());
