@@ -228,6 +228,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 	/** 初始化界面的判断-先判断后执行 */
 	private void initStart() {
 		if (TextUtils.isEmpty(GlobalVar.userName)) {
+			mHandler.sendEmptyMessage(34568);
 			return;
 		}
 		long now = System.currentTimeMillis();
