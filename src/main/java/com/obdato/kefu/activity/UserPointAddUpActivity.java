@@ -225,9 +225,12 @@ public class UserPointAddUpActivity extends MyBaseActivity {
 				if (!TextUtils.isEmpty(GlobalVar.userName)
 						&& GlobalVar.isUserNameFromNet) {
 					getPointNewly();
+				} else {
+					PromptManager.closeLoddingDialog();
 				}
 			} else {
 				ULog.d(TAG, "---积分累计开始未自动刷新---");
+				PromptManager.closeLoddingDialog();
 			}
 		} else {
 			ULog.d("UserPointAddUpActivity", "// 无网络连接");
