@@ -394,6 +394,11 @@ public class UserPointNewlyActivity extends MyBaseActivity {
         if (percents != null) {
             percents.clear();
         }
+        // Slots not filled by this refresh start hidden, as in initViews().
+        percentLayout1.setVisibility(View.INVISIBLE);
+        percentLayout2.setVisibility(View.INVISIBLE);
+        percentLayout3.setVisibility(View.INVISIBLE);
+        percentLayout4.setVisibility(View.INVISIBLE);
         if (upList != null && upList.size() > 0) {
             pieLayout.setVisibility(View.VISIBLE);
             tv_point_exchange.setVisibility(View.VISIBLE);
@@ -778,6 +783,7 @@ public class UserPointNewlyActivity extends MyBaseActivity {
                                                 + intentParamStr);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        intentParamStr = "";
                                     }
                                 }
                                 jumpWebUrl.append(intentParamStr);
