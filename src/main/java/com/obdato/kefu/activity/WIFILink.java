@@ -316,14 +316,16 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
 	      							  
 	      							  }
 	      							// Whichever way the loop ended, this waits 5000 ms more and
-	      							// then posts 203. That happens even when the loop stopped
-	      							// because the screen closed.
+	      							// then posts 203, unless the loop stopped because the
+	      							// screen closed.
 	      							try {
 										Thread.sleep(5000);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-	      							handler.sendEmptyMessage(203);
+	      							if (!isStopThread) {
+	      								handler.sendEmptyMessage(203);
+	      							}
 	        				}
 	        			}).start();
 	                }else {
@@ -368,7 +370,7 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
 				 
 				try {
 					ULog.d("yyf", "203isWifiConnected(mContext):"+isWifiConnected(mContext));
-					   // Success means the Wi-Fi NetworkInfo reports available. The portal page
+					   // Success means the Wi-Fi NetworkInfo reports connected. The portal page
 					   // opens only then.
 					   if ( isWifiConnected(mContext)) {
 						   	PromptManager.closeLoddingDialog();
@@ -392,10 +394,10 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
 		
 	};
 	
-	private boolean isStopThread=false;
+	private volatile boolean isStopThread=false;
 	/**
 	 * Returns false for a null context or missing Wi-Fi info. Otherwise it returns whether Wi-Fi
-	 * is available, not whether it is connected.
+	 * is connected.
 	 */
 	public boolean isWifiConnected(Context context) {  
         if (context != null) {  
@@ -408,7 +410,7 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
             if (mWiFiNetworkInfo != null) {  
                 // isAvailable()
                 // 返回的 boolean 值表示当前网络时候可用。  
-                return mWiFiNetworkInfo.isAvailable();  
+                return mWiFiNetworkInfo.isConnected();  
             }  
         }  
         return false;  

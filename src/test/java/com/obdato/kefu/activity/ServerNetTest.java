@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -109,6 +112,9 @@ public class ServerNetTest {
 		WifiInfo joined = ShadowWifiInfo.newInstance();
 		shadowOf(joined).setSSID("ChinaNet");
 		shadowOf(wifi).setConnectionInfo(joined);
+		ConnectivityManager net = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// 连上后再等 5 秒, 打开 ChinaNet 的登录页
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 9000);
 		Intent portal = shadowOf(a).getNextStartedActivity();
