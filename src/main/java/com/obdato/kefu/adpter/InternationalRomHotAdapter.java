@@ -123,6 +123,8 @@ public class InternationalRomHotAdapter extends BaseAdapter {
 		if (isChanged && (position == holdPosition) && !ShowItem) {
 			// 隐藏将要拖拽的item
 			convertView.setVisibility(View.INVISIBLE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
