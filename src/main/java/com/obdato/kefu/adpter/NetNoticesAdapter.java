@@ -114,13 +114,13 @@ public class NetNoticesAdapter extends BaseAdapter {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				// Parsing and re-formatting keeps only the yyyy-MM-dd part; any trailing time text
-				// is ignored by parse. On a ParseException, the time view keeps whatever text it
-				// already had.
+				// is ignored by parse. On a ParseException, the time view shows the date text as
+				// given.
 				String _date = formatter.format(formatter.parse((mSysNotice
 						.getAdddate())));
 				holder.msg_item_time.setText(_date);
 			} catch (ParseException e) {
-
+				holder.msg_item_time.setText(mSysNotice.getAdddate());
 				e.printStackTrace();
 			}
 		} else {
