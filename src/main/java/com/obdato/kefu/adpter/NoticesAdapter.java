@@ -176,6 +176,7 @@ public class NoticesAdapter extends BaseAdapter {
 				holder.msg_item_time.setText(_date);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.msg_item_time.setText(mSysNotice.getCREATETIME());
 			}
 		}else{
 			holder.msg_item_time.setText(new StringBuilder().append("")
@@ -494,7 +495,7 @@ public class NoticesAdapter extends BaseAdapter {
   				}).start();
 			} else {
 				String token = GlobalVar.Token;
-				String htmlUrlString = content+ "&token=" + token + "&channel=" +
+				String htmlUrlString = content + (content.contains("?") ? "&" : "?") + "token=" + token + "&channel=" +
 						ToolsUtil.getInstance().getChannelId(mContext);
 				HGIntent intent1 = new HGIntent(packagename, ActivityWebContentActivity.class);
 				intent1.putExtra("HTMLURL", htmlUrlString);
@@ -677,10 +678,10 @@ public class NoticesAdapter extends BaseAdapter {
 						intent.putExtra("start_params", intentParamStr);
 					}
 				}
-				if(encryptType.equals("1")  && !TextUtils.isEmpty(intentParamStrNew)){
+				if("1".equals(encryptType)  && !TextUtils.isEmpty(intentParamStrNew)){
 		    		intentParamStrNew = EncryptUtil.encrypt(intentParamStrNew);
 		    		intent.putExtra("ReqParam", intentParamStrNew);
-				}else if(encryptType.equals("2") && !TextUtils.isEmpty(intentParamStrNew)){
+				}else if("2".equals(encryptType) && !TextUtils.isEmpty(intentParamStrNew)){
 					try {
 						intentParamStrNew=CryptUtils.Encrypt(skey, ivstr, intentParamStrNew);
 						intent.putExtra("ReqParam", intentParamStrNew);
