@@ -37,15 +37,19 @@ public class OnlineServiceChatAdapter extends BaseAdapter {
 
 	/**
 	 * Resolves <img src> values produced by the face substitution below: the src must be a decimal
-	 * drawable resource id, or parseInt throws. Bounds are set to the intrinsic size so the inline
-	 * image is drawn at its natural size.
+	 * drawable resource id; any other src gives null, and Html draws its placeholder. Bounds are set
+	 * to the intrinsic size so the inline image is drawn at its natural size.
 	 */
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
-			int id = Integer.parseInt(source);
-			Drawable drawable = context.getResources().getDrawable(
-					id);// 得到drawable对象，即所要插入的图片
+			Drawable drawable;
+			try {
+				drawable = context.getResources().getDrawable(
+						Integer.parseInt(source));// 得到drawable对象，即所要插入的图片
+			} catch (RuntimeException e) {
+				return null;
+			}
 
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
@@ -174,6 +178,7 @@ public class OnlineServiceChatAdapter extends BaseAdapter {
 					// instead of as text.
 					hodler.messgeContainer.setVisibility(View.GONE);
 					hodler.imageContainer.setVisibility(View.VISIBLE);
+					hodler.sendLeftRl.setVisibility(View.VISIBLE);
 					hodler.leftImageIcon.setImageResource(iconLeft);
 					hodler.leftImage.setBackgroundDrawable(chatMsg
 							.getDrawalbe());
@@ -258,15 +263,17 @@ public class OnlineServiceChatAdapter extends BaseAdapter {
 			hodler.messgeContainer.setVisibility(View.GONE);
 			hodler.imageContainer.setVisibility(View.VISIBLE);
 			if (chatMsg.getsFlag() == 0) {
+				hodler.sendLeftRl.setVisibility(View.VISIBLE);
 				hodler.leftImageIcon.setImageResource(iconLeft);
 				hodler.leftImage.setImageBitmap(chatMsg.getImage());
 				hodler.rightImageIcon.setImageDrawable(null);
 				hodler.sendRightRl.setVisibility(View.GONE);
 			} else if (chatMsg.getsFlag() == 1) {
+				hodler.sendRightRl.setVisibility(View.VISIBLE);
 				if (ImageUtils.getUserIcon() != null) {
-					hodler.rightIcon.setImageDrawable(ImageUtils.getUserIcon());
+					hodler.rightImageIcon.setImageDrawable(ImageUtils.getUserIcon());
 				} else {
-					hodler.rightIcon.setImageResource(iconRight);
+					hodler.rightImageIcon.setImageResource(iconRight);
 				}
 				hodler.rightImage
 						.setBackgroundDrawable(FormatTools.getInstance()
