@@ -73,9 +73,11 @@ public class PhonePreAdapter extends BaseAdapter {
 		}
 
 		String urlImg = netPicItem.getPic();
-		// With an empty URL no load is started, so a recycled view keeps its previous image.
+		// With an empty URL no load is started, so the recycled view gets the layout's placeholder.
 		if (!TextUtils.isEmpty(urlImg)) {
 			mImageLoader.DisplayImage(urlImg, viewCache.mImageView, false, false);
+		} else {
+			viewCache.mImageView.setImageResource(R.drawable.chinatel_ad);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
