@@ -82,9 +82,11 @@ public class ServerEstimateListAdapter extends BaseAdapter {
 		holder.commentDate.setText(items.get(position).getCommentDate());
 		holder.content.setText(items.get(position).getContent());
 		// The point string must parse as a float: "4.5" shows four and a half stars, and
-		// non-numeric text throws NumberFormatException. An empty point skips setRating.
+		// non-numeric text throws NumberFormatException. An empty point shows no stars.
 		if(!TextUtils.isEmpty(items.get(position).getPoint())){
 			holder.review_point.setRating(Float.parseFloat(items.get(position).getPoint()));
+		} else {
+			holder.review_point.setRating(0f);
 		}
 		
 		return contentView;
