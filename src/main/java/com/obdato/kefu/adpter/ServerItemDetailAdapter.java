@@ -105,6 +105,7 @@ public class ServerItemDetailAdapter extends BaseAdapter {
 			holder.businessPic.setVisibility(View.GONE);
 		}
 		else{
+			holder.businessPic.setVisibility(View.VISIBLE);
 			holder.businessPic.setTag(mImageViewUrlString);
 			mImageLoader.DisplayImage(mImageViewUrlString, holder.businessPic, false,false);
 		}
