@@ -219,7 +219,7 @@ public class ServerNetDefAdapter<mList> extends BaseAdapter {
 	}
 
 	public String getCity(String city) {
-		return city;
+		return this.city;
 	}
 
 
