@@ -72,7 +72,11 @@ public class ServerPageGridViewAdapter extends BaseAdapter {
 		else
 		{
 			mViewCache=(ItemViewCache) convertView.getTag();
+			if (mViewCache.position != position) {
+				mViewCache.img_di.setVisibility(View.INVISIBLE);
+			}
 		}
+		mViewCache.position = position;
 		// 默认选中当前栏目时显示底部标记
 		if (ServerNetActivity.isDefaultBottom&&ServerNetActivity.column_cur!=null) {
 			if (Columnlist.get(position).getId() ==ServerNetActivity.column_cur.getId()) {
@@ -109,5 +113,6 @@ public class ServerPageGridViewAdapter extends BaseAdapter {
 		ImageView mImageView;
 		ImageView img_di;
 		TextView name;
+		int position = -1;
 	}
 }
