@@ -54,6 +54,7 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 	Boolean flag = false;
 	private String startTime;
 	private String resCode;
+	private MyPhoneStateListener mPhoneStateListener = null;
 	private List<NearList> mList = new ArrayList<NearList>();
 
 	private HashMap<String, EntityImage> mImageMap = new HashMap<String, EntityImage>();
@@ -230,10 +231,15 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 			if (phoneNo != null && !"".equals(phoneNo.trim()) && phoneNo != "1") {
 				
 				TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(android.content.Context.TELEPHONY_SERVICE);
-				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+				if (mPhoneStateListener == null) {
+					mPhoneStateListener = new MyPhoneStateListener();
+				}
+				telManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 				Date now = new Date();
 		        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		        String time1 = dateFormat.format( now );
+		        startTime = time1;
+		        phoneno = phoneNo;
 				ToolsUtil.CallPhoneCALL(mContext, phoneNo);
 			} else {
 				Toast.makeText(mContext, "没有电话号码", Toast.LENGTH_SHORT).show();
@@ -252,13 +258,15 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 			        String time1 = dateFormat.format( now );
 			        endTime = time1;
 					startThread("http://api.example:8004/clientuni/services/ClientAction/PostHotlineService");
+					flag = false;
+					((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 		        break;
 		    case TelephonyManager.CALL_STATE_RINGING: //响铃,callState下的号码是收到的号码
 		        break;
 		    case TelephonyManager.CALL_STATE_OFFHOOK: //摘机,callState下的号码是拨出的号码
 		    	try {
-		    		flag = !flag;
+		    		flag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -292,7 +300,7 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 			params.setParameter("charset", "UTF-8");
 			HttpConnectionParams.setConnectionTimeout(params, 8000);
 			HttpConnectionParams.setSoTimeout(params, 8000);
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient(params);
 			String uri = _url;
 			HttpPost httppost = new HttpPost(uri);
 			org.json.JSONObject obj = new org.json.JSONObject();
@@ -312,6 +320,7 @@ public class ServerVIPAdapter<mList> extends BaseAdapter {
 					if (resCode.equals("200")) {
 					}
 			 }
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch(Exception e){
 			e.printStackTrace();
