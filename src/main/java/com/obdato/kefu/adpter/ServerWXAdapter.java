@@ -137,6 +137,17 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 
 	private ShareUrlInfo shareurlinfo;
 
+	private MyPhoneStateListener mPhoneStateListener;
+
+	private void showShareFailed() {
+		mHandlerWX.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	public ServerWXAdapter(Context pContext, List<NearList> pList,
 			String cityString, String packagename) {
 		mInflater = LayoutInflater.from(pContext);
@@ -217,7 +228,7 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 
 		viewCache.yyt_address.setText(netAddress);
 
-		String num = mNearList.getYyt_tel().toString().trim();
+		String num = mNearList.getYyt_tel() == null ? null : mNearList.getYyt_tel().trim();
 		if ((num == null) || (num.equals("null")) || (num.equals("1"))
 				|| (num.equals("")) || "暂无数据".equals(num)) {
 			viewCache.yyt_phone.setText("暂无数据");
@@ -270,7 +281,11 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 				Toast.makeText(mContext, "没有电话号码", Toast.LENGTH_SHORT).show();
 			} else {
 				TelephonyManager telManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-				telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+				if (mPhoneStateListener == null) {
+					mPhoneStateListener = new MyPhoneStateListener();
+				}
+				phoneno = phoneNo;
+				telManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 				Date now = new Date();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				startTime = dateFormat.format(now);
@@ -341,9 +356,12 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 								&& ("200".equals(shareurlinfo.getResCode()))) {
 							mHandlerWX
 							.sendEmptyMessage(600);
+						} else {
+							showShareFailed();
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+						showShareFailed();
 					}
 				}
 			}).start();
@@ -363,7 +381,7 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 			switch (state) {
 			case 2:// 接听状态
 				try {
-					flag = !flag;
+					flag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -378,6 +396,9 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 
 					startThread("http://service.example:8004/clientuni/services/ClientAction/PostHotlineService");
 
+					flag = false;
+					TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+					tm.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 
 			case 1:// 等待接听状态
@@ -410,7 +431,7 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 					8000);
 			HttpConnectionParams.setSoTimeout(parms,
 					8000);
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient(parms);
 			String uri = _url;
 			HttpPost httppost = new HttpPost(uri);
 			JSONObject obj = new JSONObject();
@@ -433,6 +454,7 @@ public class ServerWXAdapter<T> extends BaseAdapter {
 				resCode = jsonObject.getString("resCode");
 
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 
 			e.printStackTrace();
