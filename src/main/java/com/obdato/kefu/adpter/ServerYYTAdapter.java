@@ -211,6 +211,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					String tel = mNearList.getYyt_tel();
+					phoneno = tel;
 					if (!TextUtil.isEmpty(tel))
 						ToolsUtil.CallPhoneCALL(mContext, tel);
 					else
@@ -268,7 +269,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 		}
 		// getWeshopNotice() must not return null here. When the notice block is hidden, its old
 		// click listener stays on the hidden view.
-		if(mNearList.getWeshopNotice().getDetailUrl() != "" && mNearList.getWeshopNotice().getNoticeTitle() != ""){
+		if(!"".equals(mNearList.getWeshopNotice().getDetailUrl()) && !"".equals(mNearList.getWeshopNotice().getNoticeTitle())){
 			viewCache.ll_line.setVisibility(View.VISIBLE);
 			viewCache.ll_weshopnotice.setVisibility(View.VISIBLE);
 			viewCache.tv_content.setText(mNearList.getWeshopNotice().getNoticeTitle());
@@ -308,6 +309,8 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 			// A non-numeric score throws NumberFormatException. An empty score leaves the recycled
 			// row's previous rating in place.
 			viewCache.rating.setRating(Float.parseFloat(yyt_score));
+		} else {
+			viewCache.rating.setRating(0);
 		}
 		// 获得图片的路径
 		if (!TextUtils.isEmpty(imageUrl))
@@ -368,23 +371,25 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 		
 		mNearList.getYyt_tradetime().toString().trim();
 
-		if (mNearList.getYyt_tradecycle().toString().trim() == "null"
-				|| mNearList.getYyt_tradecycle().toString() == "1"
-				|| mNearList.getYyt_tradecycle().toString() == "") {
+		if ("null".equals(mNearList.getYyt_tradecycle().toString().trim())
+				|| "1".equals(mNearList.getYyt_tradecycle().toString())
+				|| "".equals(mNearList.getYyt_tradecycle().toString())) {
 			viewCache.yyt_WeekyDay.setText("暂无信息");
 			viewCache.yyt_WeekyDay.setVisibility(View.INVISIBLE);
 		} else {
 			viewCache.yyt_WeekyDay.setText("" + mNearList.getYyt_tradecycle().toString().trim());
+			viewCache.yyt_WeekyDay.setVisibility(View.VISIBLE);
 		}
 		
 		mNearList.getYyt_tradetime().toString().trim();
-		if (mNearList.getYyt_tradetime().toString() == "null"
-				|| mNearList.getYyt_tradetime().toString() == "1"
-				|| mNearList.getYyt_tradetime().toString() == "") {
+		if ("null".equals(mNearList.getYyt_tradetime().toString())
+				|| "1".equals(mNearList.getYyt_tradetime().toString())
+				|| "".equals(mNearList.getYyt_tradetime().toString())) {
 			viewCache.yyt_DataTime.setText("暂无信息");
 			viewCache.yyt_DataTime.setVisibility(View.INVISIBLE);
 		} else {
 			viewCache.yyt_DataTime.setText("" + mNearList.getYyt_tradetime().toString().trim());
+			viewCache.yyt_DataTime.setVisibility(View.VISIBLE);
 		}
 		
 		// The texts were set just above, so this hides the hours block whenever either value
@@ -469,6 +474,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 	private void postServiceNetDate(String _url) {
 		String token = GlobalVar.Token;
 		JSONObject obj;
+		HttpClient httpclient = null;
 		try {
 			// 设置连接时间，读取数据时间
 			HttpParams parms = new BasicHttpParams();
@@ -476,7 +482,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 			HttpConnectionParams.setConnectionTimeout(parms, 8000);
 			HttpConnectionParams.setSoTimeout(parms, 8000);
 
-			HttpClient httpclient = new DefaultHttpClient(parms);
+			httpclient = new DefaultHttpClient(parms);
 			String uri = _url;
 			HttpPost httppost = new HttpPost(uri);
 			obj = new JSONObject();
@@ -498,6 +504,10 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -506,7 +516,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 	}
 
 	public String getCity(String city) {
-		return city;
+		return this.city;
 	}
 
 	static class ViewCache {
@@ -563,6 +573,9 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 			case TelephonyManager.CALL_STATE_OFFHOOK: // 通话状态
 				try {
 					flag = !flag;
+					if (flag) {
+						startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
