@@ -35,8 +35,7 @@ public class WeiboExpandableListAdapter implements ExpandableListAdapter {
 	Handler mhandler;
 
 	/**
-	 * Indexed by group position, so with four entries a fifth group makes getGroupView throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Indexed by group position, wrapping around when there are more groups than entries.
 	 */
 	int[] logos = new int[] { R.drawable.weibo_sina, R.drawable.weibo_sina,
 			R.drawable.weibo_sina, R.drawable.weibo_sina };
@@ -115,7 +114,7 @@ public class WeiboExpandableListAdapter implements ExpandableListAdapter {
 				.inflate(R.layout.weibo_group_expandlv_item, null);
 		ImageView iv = (ImageView) glayout.findViewById(R.id.giv);
 		ImageView logo = new ImageView(_context);
-		logo.setImageResource(logos[groupPosition]);
+		logo.setImageResource(logos[groupPosition % logos.length]);
 		logo.setPadding(10, 12, 0, 0);
 		// 添加显示相应微博logo
 		glayout.addView(logo);
