@@ -29,7 +29,7 @@ public class VIPHallDataInfo implements Serializable {
     //VIP图片URL
     private String vipImageUrl;
     //缓存的VIP图片
-    private Bitmap vipPicBitmap;
+    private transient Bitmap vipPicBitmap;
 
     public String getVipImageUrl() {
         return vipImageUrl;
