@@ -614,8 +614,12 @@ public static String URL_GetCardRechargeNew(String token, String clientNbr,Strin
   public static String get_estimate_Param(String templateId, String commentObjId,String commentObjName,String token,
     String commentType,String point,
     String type, String clientVersion,String content,String reqTime) {
-   return String.format(param_estimate, templateId, commentObjId,commentObjName,
-     token, commentType,point, type, clientVersion,content, reqTime);
+   return String.format(param_estimate, templateId, commentObjId,escapeJson(commentObjName),
+     token, commentType,point, type, clientVersion,escapeJson(content), reqTime);
+  }
+  private static String escapeJson(String s) {
+   if (s == null) return null;
+   return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
   }
   public static String Postapp_download_params(String apply_id,String token) {
    return String.format(app_download_params, apply_id,token);
