@@ -147,6 +147,7 @@ public class IndexDaoNew {
 			e.printStackTrace();
 			ULog.w("yyf", "REQUEST_FAIL");
 			mHandler_Notices.sendEmptyMessage(REQUEST_FAIL);
+			return;
 		}
 		// This runs even with no network. jsonStr then stays "", the JSONObject constructor
 		// throws, and REQUEST_FAIL is sent.
@@ -201,7 +202,7 @@ public class IndexDaoNew {
 					JSONObject jsonObj = new JSONObject(result);
 					// Accepts resCode as the string "200" or any value whose text parses to 200,
 					// such as the number 200. A missing key makes get throw, so "" is returned.
-					if (jsonObj.get("resCode")!=null && (jsonObj.get("resCode").equals("200") || Integer.valueOf(jsonObj.get("resCode").toString()) == 200)) {
+					if (jsonObj.get("resCode")!=null && (jsonObj.get("resCode").equals("200") || parsesTo200(jsonObj.get("resCode").toString()))) {
 						if (jsonObj.get("refresh")!=null) {
 							data = jsonObj.getString("refresh");
 						}
@@ -216,6 +217,14 @@ public class IndexDaoNew {
 			e.printStackTrace();
 		}
 		return data;
+	}
+
+	private static boolean parsesTo200(String s) {
+		try {
+			return Integer.parseInt(s) == 200;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	/**
