@@ -66,7 +66,7 @@ public class NoticesDao {
 	//是否已存在该类型的提醒记录
 	public boolean query(String ntype) {
 		SQLiteDatabase db = helper.getReadableDatabase(); 
-		Cursor curosr = db.rawQuery("select * from Notices where ntype="+ntype,null);
+		Cursor curosr = db.rawQuery("select * from Notices where ntype=?",new String[]{ntype});
 		boolean is = false;
 		if (curosr.moveToNext()) {
 			is = true;
