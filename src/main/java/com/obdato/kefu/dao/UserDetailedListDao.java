@@ -59,7 +59,7 @@ public class UserDetailedListDao {
 			// 解析json，组装对象
 			if (!TextUtils.isEmpty(mResult)) {
 
-				mResult = mResult.replaceAll("null", "\"\"");
+				mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 
 				ULog.e(TAG, "获取用户详单 信息【接口】--->   " + mResult);
 				
@@ -189,6 +189,9 @@ public class UserDetailedListDao {
 									mHandler.sendEmptyMessage(FLAG_FAILURE);	
 							}
 						}
+					}else{
+						if(mHandler!=null)
+							mHandler.sendEmptyMessage(FLAG_FAILURE);
 					}
 				} catch (Exception e) {
 					ULog.d("UserListQueryActivity", e.toString());
