@@ -109,7 +109,7 @@ SurfingConstant.getParam_token(token)).toString();
 
 			// 解析json，组装对象
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult = mResult.replaceAll("null", "\"\"");
+				mResult = mResult.replaceAll(":\\s*null(?=\\s*[,}\\]])", ":\"\"");
 				
 				ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
 				
