@@ -186,7 +186,7 @@ public class UserFeeDao {
 
                 String mResult_ = GetPostRequestAutoRefreshUtil
                         .HttpGetRequest(mHistoryUrl, map, mContext);
-                mResult_ = mResult_.replaceAll("null", "\"\"");
+                mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
                 ULog.i(TAG, "获取话费使用记录Fee--->   " + mResult_);
                 if ((!TextUtils.isEmpty(mResult_))
                         && !"interface_fault"
@@ -307,12 +307,20 @@ public class UserFeeDao {
                         }
                     } catch (JSONException e1) {
                         ULog.i(TAG, "缴费历史记录解析出错" + e1.toString());
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(404);
+                        }
+                        break;
                     }
                     if (mHandler != null) {
                         mChargingMessageTime = DateUtil.getNowTime();
                         Message msg = mHandler.obtainMessage();
                         msg.what = mType;
                         mHandler.sendMessage(msg);
+                    }
+                } else {
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessage(34569);
                     }
                 }
                 break;
@@ -350,7 +358,7 @@ public class UserFeeDao {
                 mIntegralUrl, map, mContext);
         JSONObject root;
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("null", "\"\"");
+            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
             ULog.i(TAG, "获取用户宽带余额【接口】--->   " + mResult);
             if (mResult.equals("interface_fault")) {
                 if (mHandler != null) {
@@ -403,6 +411,10 @@ public class UserFeeDao {
                                 mHandler.sendEmptyMessage(FLAG_FAILURE);
                             }
                         }
+                    } else {
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(FLAG_FAILURE);
+                        }
                     }
                 } catch (Exception e) {
                     if (mHandler != null) {
@@ -436,7 +448,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("null", "\"\"");
+            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
             ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
             JSONObject root;
             try {
@@ -496,7 +508,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("null", "\"\"");
+            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
             ULog.e(TAG, "获取用户短信信息【接口】--->   " + mResult);
             JSONObject root;
             try {
@@ -575,7 +587,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("null", "\"\"");
+            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
             ULog.e(TAG, "获取用户语音信息【接口】--->   " + mResult);
             JSONObject root;
             try {
