@@ -75,7 +75,7 @@ public class UserInfoFourteenProvinceDao {
 		// 解析json，组装对象
 		if (!TextUtils.isEmpty(mResult)) {
 
-			mResult = mResult.replaceAll("null", "\"\"");
+			mResult = mResult.replaceAll("(?<=[:,\\[])\\s*null\\s*(?=[,}\\]])", "\"\"");
 
 			ULog.e(TAG, "获取用户详单 信息【接口】--->   " + mResult);
 			
@@ -133,6 +133,9 @@ public class UserInfoFourteenProvinceDao {
 							if(mHandler!=null)
 								mHandler.sendEmptyMessage(FLAG_FAILURE);	
 						}
+					}else{
+						if(mHandler!=null)
+							mHandler.sendEmptyMessage(FLAG_FAILURE);
 					}
 				} catch (Exception e) {
 					if(mHandler!=null)
