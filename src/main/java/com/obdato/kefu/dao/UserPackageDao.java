@@ -122,7 +122,7 @@ public class UserPackageDao {
 		map.put("token", token);
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		if (! TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("null", "\"\"");
+			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 		}
 		ULog.i(TAG, "获取userPackage结果--->   " + mResult);
 	
@@ -152,8 +152,12 @@ public class UserPackageDao {
 					_mapList.add(mUserPackage);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(34568);
+			}
+			return;
 		}
 
 		mapList = _mapList;
@@ -243,7 +247,7 @@ public class UserPackageDao {
 		String mResult_ = GetPostRequestAutoRefreshUtil.HttpGetRequest(mHistoryUrl, map_, mContext);
 		
 		if (! TextUtils.isEmpty(mResult_)) {
-			mResult_ = mResult_.replaceAll("null","\"\"");	
+			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");	
 		}
 		ULog.i(TAG, "获取historyFlow结果--->   " + mResult_);
 		JSONObject root = null;
@@ -300,6 +304,10 @@ public class UserPackageDao {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(34568);
+			}
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -380,11 +388,11 @@ public class UserPackageDao {
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		
 		if (!TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("null","\"\"");
+			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 		}
 		String mResult_ = GetPostRequestAutoRefreshUtil.HttpGetRequest(mHistoryUrl,map_, mContext);
 		if (! TextUtils.isEmpty(mResult_)){
-			mResult_ = mResult_.replaceAll("null", "\"\"");
+			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 		}
 		
 		ULog.i(TAG, "获取userPackage结果--->   " + mResult);
@@ -476,6 +484,8 @@ public class UserPackageDao {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 
 		mapList = _mapList;
@@ -492,8 +502,10 @@ public class UserPackageDao {
 					historyList = null;
 				}
 				getUserPackage(mContext, mHandler);
+				return;
 			}
 		}
+		reqcount = 0;
 		
 		if (mapList != null && mHandler != null) {
 			mSeconds =  DateUtil.getNowTime();
@@ -572,7 +584,7 @@ public class UserPackageDao {
 				return;
 			}
 			
-			mResult_ = mResult_.replaceAll("null", "\"\"");
+			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 
 			ULog.i(TAG, "获取historyFlow结果--->   " + mResult_);
 			try {
@@ -627,7 +639,7 @@ public class UserPackageDao {
 			map.put("token", token);
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("null", "\"\"");
+				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 				ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
 			}else {
 				if (mHandler!=null) {
@@ -697,7 +709,7 @@ public class UserPackageDao {
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			ULog.d("jwj test2", "获取用户已定业务【接口】--->   " + mResult);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("null", "\"\"");
+				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 			}else {
 				if (mHandler!=null) {
 					mHandler.sendEmptyMessage(34569);
@@ -805,6 +817,10 @@ public class UserPackageDao {
 							mHandler.sendEmptyMessage(34568);
 						}
 					}
+				}else {
+					if (mHandler!=null) {
+						mHandler.sendEmptyMessage(FLAG_FAILURE);
+					}
 				}
 			} catch (Exception e) {
 				ULog.e(TAG, "Exception = " + e.toString());
@@ -825,7 +841,7 @@ public class UserPackageDao {
 			map.put("token", token);
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("null", "\"\"");
+				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 				ULog.d(TAG, "获取用户增值业务【接口】--->   " + mResult);
 				if (mResult.equals("interface_fault")) {
 					if (mHandler!=null) {
@@ -867,6 +883,9 @@ public class UserPackageDao {
 						}
 						return;
 					}else {
+						if (addServices != null) {
+							addServices.clear();
+						}
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(FLAG_SUCCESS);
 						}
@@ -1010,8 +1029,9 @@ public class UserPackageDao {
 
 				} catch (JSONException e) {
 					if (mHandler != null) {
-						mHandler.sendEmptyMessage(FLAG_SERVICE_SUCCESS);
+						mHandler.sendEmptyMessage(FLAG_SERVICE_FAILURE);
 					}
+					return;
 				}
 
 				if (resultCode.equals("200")) {
@@ -1039,7 +1059,7 @@ public class UserPackageDao {
 		map.put("token", token);
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		if (! TextUtils.isEmpty(mResult) && ! "interface_fault".equals(mResult)) {
-			mResult = mResult.replaceAll("null", "\"\"");
+			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 		} else {
 			mHandler.sendEmptyMessage(34569);
 			return;
