@@ -386,6 +386,7 @@ public class UserPointDao {
 						msg.what = 2;
 						handler.sendMessage(msg);
 					}
+					return;
 				}
 			} catch (Exception e) {
 				if (handler != null) {
@@ -393,6 +394,7 @@ public class UserPointDao {
 					msg.what = 2;
 					handler.sendMessage(msg);
 				}
+				return;
 			}
 			if (handler != null) {
 				Message msg = handler.obtainMessage();
@@ -551,6 +553,7 @@ public class UserPointDao {
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
+				return;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -559,6 +562,7 @@ public class UserPointDao {
 			if (handler != null) {
 				handler.sendEmptyMessage(0);
 			}
+			return;
 		}
 
 		if (handler != null) {
@@ -958,7 +962,7 @@ public class UserPointDao {
 		// ***用户累计积分
 		try {
 			if (!TextUtils.isEmpty(mResult)
-					&& !"interface_fault".equals(mResult_newPointHistory)) {
+					&& !"interface_fault".equals(mResult)) {
 				JSONObject root = new JSONObject(mResult);
 
 				if (root != null) {
@@ -1105,6 +1109,10 @@ public class UserPointDao {
 				handler.sendEmptyMessage(405);
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			ULog.e(TAG, "error = " + e.toString());
+			handler.sendEmptyMessage(405);
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			ULog.e(TAG, "error = " + e.toString());
 			handler.sendEmptyMessage(405);
@@ -1659,7 +1667,7 @@ public class UserPointDao {
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,
 				map, mContext);
 		if (!TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("null", "\"\"");
+			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 			ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
 			JSONObject dataJson = null;
 			try {
