@@ -285,8 +285,8 @@ public class FragmentBusiness extends FragmentBase {
         }
 
         if ("1".equals(jumpWebUrl)
-                && !TextUtils.isEmpty((CharSequence) jumpwebURL)) { // 如果加密 自定义加密
-            isEnCrypted = EncryptUtil.encrypt(jumpwebURL.toString());
+                && !TextUtils.isEmpty(isEnCrypted)) { // 如果加密 自定义加密
+            isEnCrypted = EncryptUtil.encrypt(isEnCrypted);
         } else if ("2".equals(jumpWebUrl)
                 && !TextUtils.isEmpty(isEnCrypted)) {
             // DES3工具类加密
@@ -296,6 +296,7 @@ public class FragmentBusiness extends FragmentBase {
                 ULog.d("chenggs", "DES3工具类加密后：" + isEnCrypted);
             } catch (Exception e) {
                 e.printStackTrace();
+                isEnCrypted = "";
             }
         }
         jumpwebURL.append(isEnCrypted);
@@ -345,8 +346,10 @@ public class FragmentBusiness extends FragmentBase {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         mContext.startActivity(intent);
 
-                    } else {// 后台跳转
+                    } else if (isPageHost(url)) {// 后台跳转
                         view.loadUrl(url);
+                    } else {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                     return true;
                 }
@@ -411,7 +414,7 @@ public class FragmentBusiness extends FragmentBase {
 
                 case MSG_Have:// 是否业务开通状态为开通
                     // 阅读监控
-                    MonitoringUtil.addLog((Activity) mContext, getClass().getName(), "1", null);
+                    MonitoringUtil.addLog((Activity) mContext, FragmentBusiness.this.getClass().getName(), "1", null);
                     if (broadband != null && !TextUtils.isEmpty(broadband.getApplyStatus())) {
 
                         ULog.d("jsonParam", "我的提醒(宽带报障接口)请求有数据,状态：" + broadband.getApplyStatus());
@@ -540,6 +543,10 @@ public class FragmentBusiness extends FragmentBase {
 
         super.onDestroy();
         PromptManager.closeLoddingDialog();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myLocListener);
+        }
     }
 
     @Override
@@ -651,7 +658,7 @@ public class FragmentBusiness extends FragmentBase {
      * @param path 路径
      */
     private void UploadImage(final String path) {
-        if (TextUtils.isEmpty(path) || (uploadImageGetParam != null && TextUtils
+        if (TextUtils.isEmpty(path) || uploadImageGetParam == null || (uploadImageGetParam != null && TextUtils
                 .isEmpty(uploadImageGetParam.getActivityId()))
                 || (uploadImageGetParam != null && TextUtils.isEmpty(uploadImageGetParam
                 .getRecordId())) || isHidden()) {
@@ -1053,7 +1060,7 @@ public class FragmentBusiness extends FragmentBase {
                         ULog.d("FragmentBusiness", "用户的邀请码为：" + GlobalVar.inviteCode);
                         shareText = shareText + "邀请码：" + GlobalVar.inviteCode;
                     }
-                    if (TextUtils.isEmpty(sharePicUrl) || sharePicUrl.startsWith("http://")) {
+                    if (TextUtils.isEmpty(sharePicUrl) || sharePicUrl.startsWith("http://") || sharePicUrl.startsWith("https://")) {
                         JumpConstants.isJump_true = true;
                         JumpConstants.APPID_SHARE = appId;
                         JumpConstants.shareType = "";
@@ -1090,7 +1097,6 @@ public class FragmentBusiness extends FragmentBase {
                 return;
             }
 
-            abilityToOpenJumpLog("610", JumpDest_Succes);
             handlerJs.post(new Runnable() {
 
                 @Override
@@ -1099,8 +1105,11 @@ public class FragmentBusiness extends FragmentBase {
                         String imei = ToolsUtil.getImei(mContext);
                         if (!TextUtils.isEmpty(imei))
                             web.loadUrl("javascript:getImeiStr('" + imei + "')");
+                        abilityToOpenJumpLog("610", JumpDest_Succes);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        abilityToOpenJumpLog("610", JumpDest_Failure);
+                        web.loadUrl("javascript:getImeiStr('" + JumpDest_Failure + "')");
                     }
                 }
             });
@@ -1340,12 +1349,18 @@ public class FragmentBusiness extends FragmentBase {
          */
         @Override
         @JavascriptInterface
-        public void runOnAndroidOpenWebView(String appId, String download_url) {
+        public void runOnAndroidOpenWebView(String appId, final String download_url) {
             ULog.d("FragmentBusiness", "打开网页--  appId: " + appId);
             if (TextUtils.isEmpty(download_url)) {
                 ToolsUtil.ShowToast_short(mContext, "参数不能为空");
+            } else if (isPageHost(download_url)) {
+                handlerJs.post(new Runnable() {
+                    public void run() {
+                        web.loadUrl(download_url);
+                    }
+                });
             } else {
-                web.loadUrl(download_url);
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(download_url)));
             }
         }
 
@@ -1468,7 +1483,7 @@ public class FragmentBusiness extends FragmentBase {
                         } else if (userInfoJumpLog) {
                             abilityToOpenJumpLog("602", JumpDest_Failure);
                         }
-                        if (!isHidden()) {
+                        if (!isHidden() && loaddialog != null) {
                             loaddialog.dismiss();
                         }
                     } catch (Exception e) {
@@ -1476,6 +1491,9 @@ public class FragmentBusiness extends FragmentBase {
                         e.printStackTrace();
                         if (userInfoJumpLog) {
                             abilityToOpenJumpLog("602", JumpDest_Failure);
+                        }
+                        if (!isHidden() && loaddialog != null) {
+                            loaddialog.dismiss();
                         }
                     }
                     break;
@@ -1623,6 +1641,14 @@ public class FragmentBusiness extends FragmentBase {
         }
     }
 
+    private boolean isPageHost(String url) {
+        if (broadband == null || TextUtils.isEmpty(broadband.getChildappWapaddr())) {
+            return false;
+        }
+        String host = Uri.parse(broadband.getChildappWapaddr()).getHost();
+        return host != null && host.equals(Uri.parse(url).getHost());
+    }
+
     // Json格式
     private String setLocationInfoJsonStr() {
         String temp = "{\"latotude\":\"%s\",\"longitude\":\"%s\",\"address\":\"%s\"}";
@@ -1686,7 +1712,7 @@ public class FragmentBusiness extends FragmentBase {
                     if (cursor != null) {
 
                         cursor.moveToFirst();
-                        String getFilePath = cursor.getString(1);
+                        String getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         web.loadUrl("javascript:getImagePath('" + getFilePath + "')");
                         cursor.close();
                         abilityToOpenJumpLog("606", JumpDest_Succes);
@@ -1727,7 +1753,7 @@ public class FragmentBusiness extends FragmentBase {
                     abilityToOpenJumpLog("603", JumpDest_Succes);
                     if (data != null) {
 
-                        String params = ((Activity) mContext).getIntent().getStringExtra(
+                        String params = data.getStringExtra(
                                 "JUMPPARAMETER");
                         ULog.d(TAG, "登陆返回获得数据：" + data.getStringExtra("JUMPPARAMETER"));
                         InitUtils.init(params, null, mContext);
@@ -1789,7 +1815,7 @@ public class FragmentBusiness extends FragmentBase {
                     try {
                         SSID = (String) msg.obj;
                         ULog.d("FragmentBusiness", "当前SSID：" + SSID);
-                        web.loadUrl("javascript:getSSID('" + SSID + "')");
+                        web.loadUrl("javascript:getSSID(" + JSONObject.quote(SSID).replace("%", "\\u0025") + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
