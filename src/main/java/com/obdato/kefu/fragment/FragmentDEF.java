@@ -231,7 +231,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                     try {
                         String SSID = (String) msg.obj;
                         ULog.d(TAG, "当前SSID：" + SSID);
-                        wbView.loadUrl("javascript:getSSID('" + SSID + "')");
+                        wbView.loadUrl("javascript:getSSID(" + JSONObject.quote(SSID).replace("%", "\\u0025") + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -301,7 +301,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
     Runnable CityRunnable = new Runnable() {
         @Override
         public void run() {
-            if (ServerNetActivity.layoutOfPage == 1) {
+            if (ServerNetActivity.layoutOfPage == 3) {
                 // 市列表
                 String requestUrl = "http://content.service.example:8005/public/sjkf/servicenet/vipGbtList?Province=" + URLEncoder.encode(currentProvinceName);
                 String requestData = DealWithProvinceCityAreaData.getDataFromUrlAndServer(requestUrl);// 请求服务器获取数据
@@ -357,7 +357,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                     break;
                 case 517:
                     try{
-                        if (ServerNetActivity.layoutOfPage == 2) {
+                        if (ServerNetActivity.layoutOfPage == 3) {
                             // 替换市
                             resultData_city = msg.getData().getString("cityData");
                             cityJsonArray = DealWithProvinceCityAreaData.getString2JSONArray(resultData_city);
@@ -906,7 +906,6 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                     }
                 });
             } else {
-                abilityToOpenJumpLog("610", JumpDest_Succes);// 610成功
                 handlerJs.post(new Runnable() {
                     @Override
                     public void run() {
@@ -915,7 +914,10 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                             if (!TextUtils.isEmpty(imei)) {
                                 wbView.loadUrl("javascript:getImeiStr('" + imei + "')");
                             }
+                            abilityToOpenJumpLog("610", JumpDest_Succes);// 610成功
                         } catch (Exception e) {
+                            abilityToOpenJumpLog("610", JumpDest_Failure);// 610失败
+                            wbView.loadUrl("javascript:getImeiStr('" + errorStr + "')");
                         }
                     }
                 });
@@ -982,12 +984,22 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
         // ********************************启动网页******************************//
         @Override
         @JavascriptInterface
-        public void runOnAndroidOpenWebView(String appId, String download_url) {
+        public void runOnAndroidOpenWebView(String appId, final String download_url) {
             ULog.d(TAG, "打开网页--  appId: " + appId);
             if (TextUtils.isEmpty(download_url)) {
                 ToolsUtil.ShowToast_short(mContext, "参数不能为空");
-            } else {
-                wbView.loadUrl(download_url);
+            } else if (isTrustedUrl(download_url)) {
+                handlerJs.post(new Runnable() {
+                    public void run() {
+                        wbView.loadUrl(download_url);
+                    }
+                });
+            } else if (download_url.startsWith("http://") || download_url.startsWith("https://")) {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(download_url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -1150,6 +1162,14 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         initViews();
@@ -1252,6 +1272,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
         // 解析全国省市数据
         String resultData_province2 = getProvinceAndCityInfo4Json();
         myList4Provice = getProvinceList(resultData_province2);
+        provinceListData.clear();
         if (myList4Provice != null && myList4Provice.size() > 0) {
             int size = myList4Provice.size();
             for (int i = 0; i < size; i++) {
@@ -1514,17 +1535,30 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
     private String getProvinceAndCityInfo4Json() {
         String fileName = "provinceandcity.txt";
         String res = null;
+        InputStream in = null;
         try {
-            InputStream in = this.getResources().getAssets().open(fileName);
+            in = this.getResources().getAssets().open(fileName);
             // 获取文件的字节数
             int length = in.available();
             // 创建byte数组
             byte[] buffer = new byte[length];
             // 将文件中的数据读到byte数组中
-            in.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < length && (count = in.read(buffer, offset, length - offset)) > 0) {
+                offset += count;
+            }
             res = EncodingUtil.getString(buffer, "GBK"); // 省市列表为GBK编码
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
@@ -1681,6 +1715,13 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
         return brandListReq;
     }
 
+    private String trustedHost = null;
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(trustedHost);
+    }
+
     private void loadWebView(Column column) {
         wbView = new WebView(mContext);
         wbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -1724,6 +1765,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
         String childappWapaddr = column.getListWapUrl();
         if (!TextUtils.isEmpty(childappWapaddr) && !"null".equals(childappWapaddr)) {
             ULog.d(mContext.getClass().getName(), "跳转网页WEB应用" + childappWapaddr);
+            trustedHost = Uri.parse(childappWapaddr).getHost();
             try {
                 StringBuffer jumpWebUrl = new StringBuffer();
                 jumpWebUrl.append(childappWapaddr);
@@ -1792,8 +1834,15 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                             viewIntent.setAction(Intent.ACTION_VIEW);
                             viewIntent.setData(Uri.parse(url));
                             mContext.startActivity(viewIntent);
-                        } else {
+                        } else if (isTrustedUrl(url)) {
                             view.loadUrl(url);
+                        } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            try {
+                                mContext.startActivity(viewIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                         return true;
                     }
@@ -2402,8 +2451,9 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
      */
     private void UploadImage(final String path) {
         if (!(TextUtils.isEmpty(path))
-                && (uploadImageGetParam == null || !TextUtils.isEmpty(uploadImageGetParam.getActivityId()))
-                && (uploadImageGetParam == null || !TextUtils.isEmpty(uploadImageGetParam.getRecordId()))) {
+                && uploadImageGetParam != null
+                && !TextUtils.isEmpty(uploadImageGetParam.getActivityId())
+                && !TextUtils.isEmpty(uploadImageGetParam.getRecordId())) {
             new Thread() {
                 @Override
                 public void run() {
@@ -2544,14 +2594,19 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                     if (appList != null && appList.size() > 0) {
                         MyAppInfo info = appList.get(0);
 
-                        Column column = new Column();
+                        final Column column = new Column();
                         column.setId(Integer.valueOf(info.getId()));
                         column.setAppId(info.getAppId());
                         column.setListWapUrl(info.getChildappWapaddr()); // url地址
                         column.setIsParaPwd(Integer.valueOf(info.getInitParam().getEncryptType()));
                         column.setmIv(info.getInitParam().getIvstr());
                         column.setmSecretKey(info.getInitParam().getSkey());
-                        loadWebView(column);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadWebView(column);
+                            }
+                        });
                     } else {
                         handler.sendEmptyMessage(404); // 连接超时
                     }
@@ -2603,55 +2658,55 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                         String appEntry = appJson.getString("appEntry") + "";
                         mMyAppInfo.setAppPackageName(appEntry);
 
-                        if (result.contains("appClassName")) {
+                        if (appJson.has("appClassName")) {
                             mMyAppInfo.setAppClassName(appJson.getString("appClassName") + "");
                         }
-                        if (result.contains("appApk")) {
+                        if (appJson.has("appApk")) {
                             mMyAppInfo.setAppApk(appJson.getString("appApk") + "");
                         }
 
-                        if (result.contains("childappShowType")) {
+                        if (appJson.has("childappShowType")) {
                             mMyAppInfo.setChildappShowType(appJson.getString("childappShowType") + "");
                         }
 
-                        if (result.contains("childappType")) {
+                        if (appJson.has("childappType")) {
                             mMyAppInfo.setChildappType(appJson.getString("childappType") + "");
                         }
-                        if (result.contains("childappWapaddr")) {
+                        if (appJson.has("childappWapaddr")) {
                             mMyAppInfo.setChildappWapaddr(appJson.getString("childappWapaddr") + "");
                         }
-                        if (result.contains("childappKey")) {
+                        if (appJson.has("childappKey")) {
                             mMyAppInfo.setChildappKey(appJson.getString("childappKey") + "");
                         }
-                        if (result.contains("childappChannel")) {
+                        if (appJson.has("childappChannel")) {
                             mMyAppInfo.setChildappChannel(appJson.getString("childappChannel") + "");
                         }
-                        if (result.contains("updateIconAddr")) {
+                        if (appJson.has("updateIconAddr")) {
                             mMyAppInfo.setUpdateIconAddr(appJson.getString("updateIconAddr") + "");
                         }
-                        if (result.contains("uninstIconAddr")) {
+                        if (appJson.has("uninstIconAddr")) {
                             mMyAppInfo.setUninstIconAddr(appJson.getString("uninstIconAddr") + "");
                         }
-                        if (result.contains("configurable")) {
+                        if (appJson.has("configurable")) {
                             mMyAppInfo.setConfigurable(appJson.getString("configurable") + "");
                         }
-                        if (result.contains("province")) {
+                        if (appJson.has("province")) {
                             mMyAppInfo.setProvince(appJson.getString("province") + "");
                         }
-                        if (result.contains("initParam") && appJson.get("initParam") != null) {
+                        if (appJson.has("initParam") && appJson.get("initParam") != null) {
                             //解析初始化参数串
                             JSONObject initParamObj = new JSONObject(appJson.get("initParam").toString());
                             InitParam initParam = new InitParam();
-                            if (initParamObj.getString("encryptType") != null) {
+                            if (initParamObj.has("encryptType")) {
                                 initParam.setEncryptType(initParamObj.getString("encryptType") + "");
                             }
-                            if (initParamObj.getString("ivstr") != null) {
+                            if (initParamObj.has("ivstr")) {
                                 initParam.setIvstr(initParamObj.getString("ivstr") + "");
                             }
-                            if (initParamObj.getString("skey") != null) {
+                            if (initParamObj.has("skey")) {
                                 initParam.setSkey(initParamObj.getString("skey") + "");
                             }
-                            if (initParamObj.getString("subjoinParam") != null) {
+                            if (initParamObj.has("subjoinParam")) {
                                 initParam.setSubjoinParam(initParamObj.getString("subjoinParam") + "");
                             }
                             //参数设定
@@ -2691,7 +2746,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                     Cursor cursor = cr.query(photoUri, null, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        String getFilePath = cursor.getString(1);
+                        String getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         wbView.loadUrl("javascript:getImagePath" + "('" + getFilePath + "')");
                         cursor.close();
                         abilityToOpenJumpLog("606", JumpDest_Succes);// 606成功
@@ -2725,7 +2780,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                 if (resultCode == Activity.RESULT_OK) {
                     abilityToOpenJumpLog("603", JumpDest_Succes);// 603成功
                     if (data != null) {
-                        String extra = ((Activity) mContext).getIntent().getStringExtra("JUMPPARAMETER");
+                        String extra = data.getStringExtra("JUMPPARAMETER");
                         ULog.d(TAG, "登陆返回获得数据：" + data.getStringExtra("JUMPPARAMETER"));
                         InitUtils.init(extra, null, mContext);//初始化
                         getUserInfoThread(secretKey, iv);
