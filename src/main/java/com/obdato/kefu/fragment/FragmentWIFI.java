@@ -247,7 +247,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 				try {
 					String json = (String) msg.obj;
 					ULog.d(TAG, "当前SSID：" + json);
-					wbView.loadUrl("javascript:getSSID('" + json + "')");
+					wbView.loadUrl("javascript:getSSID(" + JSONObject.quote(json).replace("%", "\\u0025") + ")");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -321,7 +321,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 		@Override
 		public void run() {
 			String resultData_city = null;
-			if (ServerNetActivity.layoutOfPage == 1) {
+			if (ServerNetActivity.layoutOfPage == 3) {
 				// 得到地市接口
 				String requestUrl = "http://data.portal.example:8005/public/sjkf/servicenet/vipGbtList?Province="
 						+ URLEncoder.encode(currentProvinceName);
@@ -345,7 +345,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 			case 517:
 				try {
 
-					if (ServerNetActivity.layoutOfPage == 2) {
+					if (ServerNetActivity.layoutOfPage == 3) {
 						resultData_city = msg.getData().getString("cityData");
 						ULog.d(TAG, "resultData_city：" + resultData_city);
 						// 获得原始城市列表
@@ -488,6 +488,14 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 		mLocationClient = new LocationClient(mContext.getApplicationContext());
 		mLocationClient.registerLocationListener(myLocListener);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 	}
 
 	@Override
@@ -955,10 +963,14 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 		String res = null;
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
-			int length = in.available();
-			byte[] buffer = new byte[length];
-			in.read(buffer);
-			res = EncodingUtil.getString(buffer, "GBK");
+			try {
+				int length = in.available();
+				byte[] buffer = new byte[length];
+				in.read(buffer);
+				res = EncodingUtil.getString(buffer, "GBK");
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2017,7 +2029,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 	 * 上传文件至Server的方法
 	 */
 	private void UploadImage(final String path) {
-		if ((TextUtils.isEmpty(path))
+		if ((TextUtils.isEmpty(path)) || uploadImageGetParam == null
 				|| (uploadImageGetParam != null && TextUtils
 						.isEmpty(uploadImageGetParam.getActivityId()))
 				|| (uploadImageGetParam != null && TextUtils
@@ -2249,7 +2261,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 							handler);
 					if (appList != null && appList.size() > 0) {
 						MyAppInfo info = appList.get(0);
-						Column column = new Column();
+						final Column column = new Column();
 						column.setId(Integer.valueOf(info.getId()));
 						column.setAppId(info.getAppId());
 						column.setListWapUrl(info.getChildappWapaddr());
@@ -2257,7 +2269,12 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 								.getEncryptType()));
 						column.setmIv(info.getInitParam().getIvstr());
 						column.setmSecretKey(info.getInitParam().getSkey());
-						loadWebView(column);
+						handlerJs.post(new Runnable() {
+							@Override
+							public void run() {
+								loadWebView(column);
+							}
+						});
 					} else {
 						handler.sendEmptyMessage(404);
 					}
@@ -2305,76 +2322,79 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 								.getString("applyTypeId") + "");
 						String appsize = jsonObject1.getString("appSize") + "";
 						if (TextUtils.isEmpty(appsize)
-								|| !"null".equals(appsize)) {
+								|| "null".equals(appsize)) {
 							mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long
 									.parseLong("0")));
+						} else {
+							mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long
+									.parseLong(appsize)));
 						}
 						mMyAppInfo.setAppEntry(jsonObject1.getString("appEntry")
 								+ "");
 						String appEntry = jsonObject1.getString("appEntry") + "";
 						mMyAppInfo.setAppPackageName(appEntry);
-						if (result.contains("appClassName")) {
+						if (jsonObject1.has("appClassName")) {
 							mMyAppInfo.setAppClassName(jsonObject1
 									.getString("appClassName") + "");
 						}
-						if (result.contains("appApk")) {
+						if (jsonObject1.has("appApk")) {
 							mMyAppInfo.setAppApk(jsonObject1.getString("appApk")
 									+ "");
 						}
-						if (result.contains("childappShowType")) {
+						if (jsonObject1.has("childappShowType")) {
 							mMyAppInfo.setChildappShowType(jsonObject1
 									.getString("childappShowType") + "");
 						}
-						if (result.contains("childappType")) {
+						if (jsonObject1.has("childappType")) {
 							mMyAppInfo.setChildappType(jsonObject1
 									.getString("childappType") + "");
 						}
-						if (result.contains("childappWapaddr")) {
+						if (jsonObject1.has("childappWapaddr")) {
 							mMyAppInfo.setChildappWapaddr(jsonObject1
 									.getString("childappWapaddr") + "");
 						}
-						if (result.contains("childappKey")) {
+						if (jsonObject1.has("childappKey")) {
 							mMyAppInfo.setChildappKey(jsonObject1
 									.getString("childappKey") + "");
 						}
-						if (result.contains("childappChannel")) {
+						if (jsonObject1.has("childappChannel")) {
 							mMyAppInfo.setChildappChannel(jsonObject1
 									.getString("childappChannel") + "");
 						}
-						if (result.contains("updateIconAddr")) {
+						if (jsonObject1.has("updateIconAddr")) {
 							mMyAppInfo.setUpdateIconAddr(jsonObject1
 									.getString("updateIconAddr") + "");
 						}
-						if (result.contains("uninstIconAddr")) {
+						if (jsonObject1.has("uninstIconAddr")) {
 							mMyAppInfo.setUninstIconAddr(jsonObject1
 									.getString("uninstIconAddr") + "");
 						}
-						if (result.contains("configurable")) {
+						if (jsonObject1.has("configurable")) {
 							mMyAppInfo.setConfigurable(jsonObject1
 									.getString("configurable") + "");
 						}
-						if (result.contains("province")) {
+						if (jsonObject1.has("province")) {
 							mMyAppInfo.setProvince(jsonObject1
 									.getString("province") + "");
 						}
-						if (result.contains("initParam")
+						if (jsonObject1.has("initParam")
 								&& jsonObject1.get("initParam") != null) {
 							JSONObject initParamObj = new JSONObject(jsonObject1
 									.get("initParam").toString());
 							InitParam initParam = new InitParam();
-							if (initParamObj.getString("encryptType") != null) {
+							if (initParamObj.has("encryptType")) {
 								initParam.setEncryptType(initParamObj
 										.getString("encryptType") + "");
 							}
-							if (initParamObj.getString("ivstr") != null) {
+							if (initParamObj.has("ivstr")) {
 								initParam.setIvstr(initParamObj
 										.getString("ivstr") + "");
 							}
-							if (initParamObj.getString("skey") != null) {
+							if (initParamObj.has("skey")) {
 								initParam.setSkey(initParamObj.getString("skey")
 										+ "");
 							}
-							if (initParamObj.getString("subjoinParam") != null) {
+							if (initParamObj.has("subjoinParam")) {
 								initParam.setSubjoinParam(initParamObj
 										.getString("subjoinParam") + "");
 							}
@@ -2473,14 +2493,17 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 			if (resultCode == Activity.RESULT_OK) {
 				ContentResolver cr = mContext.getContentResolver();
 				Cursor cursor = cr.query(photoUri, null, null, null, null);
-				if (cursor != null) {
-					cursor.moveToFirst();
-					String getFilePath = cursor.getString(1);
+				if (cursor != null && cursor.moveToFirst()) {
+					String getFilePath = cursor.getString(cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA));
 					wbView.loadUrl("javascript:getImagePath('" + getFilePath
 							+ "')");
 					cursor.close();
 					abilityToOpenJumpLog("606", JumpDest_Succes);
 				} else {
+					if (cursor != null) {
+						cursor.close();
+					}
 					abilityToOpenJumpLog("606", JumpDest_Failure);
 				}
 			}
@@ -2509,8 +2532,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 			if (resultCode == Activity.RESULT_OK) {
 				abilityToOpenJumpLog("603", JumpDest_Succes);
 				if (data != null) {
-					String extra = ((Activity) mContext).getIntent()
-							.getStringExtra("JUMPPARAMETER");
+					String extra = data.getStringExtra("JUMPPARAMETER");
 					ULog.d(TAG, "登陆返回获得数据："
 							+ data.getStringExtra("JUMPPARAMETER"));
 					InitUtils.init(extra, null, mContext);
@@ -2889,18 +2911,22 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 
 			} else {
 
-				abilityToOpenJumpLog("610", JumpDest_Succes);
 				handlerJs.post(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
 							String imei = ToolsUtil.getImei(mContext);
+							abilityToOpenJumpLog("610", JumpDest_Succes);
 							if (!TextUtils.isEmpty(imei)) {
 								wbView.loadUrl("javascript:getImeiStr('" + imei
 										+ "')");
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							abilityToOpenJumpLog("610", JumpDest_Failure);
+							wbView.loadUrl("javascript:getImeiStr('"
+									+ JumpDest_Failure + "')");
 						}
 					}
 				});
@@ -2970,12 +2996,20 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 
 		@Override
 		@JavascriptInterface
-		public void runOnAndroidOpenWebView(String appId, String download_url) {
+		public void runOnAndroidOpenWebView(String appId, final String download_url) {
 			ULog.d(TAG, "打开网页--  appId: " + appId);
 			if (TextUtils.isEmpty(download_url)) {
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
 			} else {
-				wbView.loadUrl(download_url);
+				String scheme = Uri.parse(download_url).getScheme();
+				if ("http".equalsIgnoreCase(scheme)
+						|| "https".equalsIgnoreCase(scheme)) {
+					handlerJs.post(new Runnable() {
+						public void run() {
+							wbView.loadUrl(download_url);
+						}
+					});
+				}
 			}
 
 		}
