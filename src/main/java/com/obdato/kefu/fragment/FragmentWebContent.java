@@ -145,7 +145,7 @@ public class FragmentWebContent extends FragmentBase {
 				case 3:
 					String strss = (String) msg.obj;
 					ULog.d(TAG, "当前SSID：" + strss);
-					wv_activitywebview.loadUrl("javascript:getSSID(" + "'" + strss + "'" + ")");
+					wv_activitywebview.loadUrl("javascript:getSSID(" + org.json.JSONObject.quote(strss).replace("%", "\\u0025") + ")");
 					break;
 				default:
 					break;
@@ -957,7 +957,6 @@ public class FragmentWebContent extends FragmentBase {
 					}
 				});
 			}else{
-				abilityToOpenJumpLog("610",JumpDest_Succes);
 				handlerJs.post(new Runnable() {
 					
 					@Override
@@ -967,7 +966,11 @@ public class FragmentWebContent extends FragmentBase {
 							if (!TextUtils.isEmpty(imei)) {
 								wv_activitywebview.loadUrl("javascript:getImeiStr(" + "'"+ imei + "'" + ")");
 							}
+							abilityToOpenJumpLog("610",JumpDest_Succes);
 						} catch (Exception e) {
+							e.printStackTrace();
+							abilityToOpenJumpLog("610",JumpDest_Failure);
+							wv_activitywebview.loadUrl("javascript:getImeiStr(" + "'"+ errorStr + "'" + ")");
 						}
 					}
 				});
@@ -1030,12 +1033,16 @@ public class FragmentWebContent extends FragmentBase {
 
 		@Override
 		@JavascriptInterface
-		public void runOnAndroidOpenWebView(String appId, String download_url) {
+		public void runOnAndroidOpenWebView(String appId, final String download_url) {
 			ULog.d(TAG, "打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(download_url)){
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
 			}else{
-				wv_activitywebview.loadUrl(download_url);
+				handlerJs.post(new Runnable() {
+					public void run() {
+						wv_activitywebview.loadUrl(download_url);
+					}
+				});
 			}
 		}
 
@@ -1212,7 +1219,7 @@ public class FragmentWebContent extends FragmentBase {
 				if (cursor != null) {
 					cursor.moveToFirst();
 					//获取图片的路径：
-					String getFilePath = cursor.getString(1);
+					String getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					wv_activitywebview.loadUrl("javascript:getImagePath('" + getFilePath + "')");
 					cursor.close();
 					abilityToOpenJumpLog("606",JumpDest_Succes);
@@ -1227,13 +1234,15 @@ public class FragmentWebContent extends FragmentBase {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = mContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath = cursor.getString(columnIndex);
+						String picturePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
 						cursor.close();
-						wv_activitywebview.loadUrl("javascript:getImagePath('" + picturePath + "')");
-						abilityToOpenJumpLog("609",JumpDest_Succes);
+						if (picturePath != null) {
+							wv_activitywebview.loadUrl("javascript:getImagePath('" + picturePath + "')");
+							abilityToOpenJumpLog("609",JumpDest_Succes);
+						} else {
+							abilityToOpenJumpLog("609",JumpDest_Failure);
+						}
 					}else{
 						abilityToOpenJumpLog("609",JumpDest_Failure);
 					}
@@ -1243,7 +1252,7 @@ public class FragmentWebContent extends FragmentBase {
 			if (resultCode == Activity.RESULT_OK) {
 				abilityToOpenJumpLog("603",JumpDest_Succes);
 				if (data != null) {
-					String parameter = ((Activity) mContext).getIntent().getStringExtra("JUMPPARAMETER");
+					String parameter = data.getStringExtra("JUMPPARAMETER");
 					ULog.d(TAG,"登陆返回获得数据："+ data.getStringExtra("JUMPPARAMETER"));
 					InitUtils.init(parameter, null, mContext);
 					getUserInfoThread(secretKey, iv);
@@ -1283,6 +1292,7 @@ public class FragmentWebContent extends FragmentBase {
 		layout_activitywebview.removeView(wv_activitywebview);
 		wv_activitywebview.removeAllViews();
 		wv_activitywebview.destroy();
+		wv_activitywebview = null;
 	}
 
 	//用户信息
