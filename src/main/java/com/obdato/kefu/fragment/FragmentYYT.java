@@ -225,7 +225,7 @@ public class FragmentYYT extends FragmentBase implements
 				try {
 					String json = (String)msg.obj;
 					ULog.d(TAG, "当前SSID：" + json);
-					wbView.loadUrl("javascript:getSSID('"+json+"')");
+					wbView.loadUrl("javascript:getSSID(" + JSONObject.quote(json).replace("%", "\\u0025") + ")");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -288,7 +288,7 @@ public class FragmentYYT extends FragmentBase implements
 		
 		@Override
 		public void run() {
-			if(ServerNetActivity.layoutOfPage==1){
+			if(ServerNetActivity.layoutOfPage==3){
 				String requestUrl = "http://content.service.example:8005/public/sjkf/servicenet/vipGbtList?Province="
 						+ URLEncoder.encode(currentProvinceName);
 				String requestData = DealWithProvinceCityAreaData.getDataFromUrlAndServer(requestUrl);
@@ -310,7 +310,7 @@ public class FragmentYYT extends FragmentBase implements
 			switch (msg.what) {
 			case 517:
 				try {
-					if(ServerNetActivity.layoutOfPage==2){
+					if(ServerNetActivity.layoutOfPage==3){
 						resultData_city = msg.getData().getString("cityData");
 						cityJsonArray = DealWithProvinceCityAreaData.getString2JSONArray(resultData_city);
 						cityListData = DealWithProvinceCityAreaData.getVIPCityJSONArray2List(cityJsonArray);
@@ -643,6 +643,14 @@ public class FragmentYYT extends FragmentBase implements
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		initViews();
@@ -743,6 +751,7 @@ public class FragmentYYT extends FragmentBase implements
         
         String resultData_province2 = getProvinceAndCityInfo4Json();
         myList4Provice = getProvinceList(resultData_province2);
+        provinceListData.clear();
         if (myList4Provice != null && myList4Provice.size() > 0) {
 			int size = myList4Provice.size();
 			for (int i = 0; i < size; i++) {
@@ -1015,6 +1024,7 @@ public class FragmentYYT extends FragmentBase implements
   			    int length = in.available();
   			    byte[] buffer = new byte[length];
   			    in.read(buffer);
+  			    in.close();
   		
   			    res =  EncodingUtil.getString(buffer, "GBK");
   			} catch (Exception e) {
@@ -1261,6 +1271,7 @@ public class FragmentYYT extends FragmentBase implements
 							ULog.d("server_net", "DES3工具类加密后：" + intentParamStr);
 						} catch (Exception e) {
 							e.printStackTrace();
+							intentParamStr = "";
 						}
 					}
 					jumpWebUrl.append(intentParamStr);
@@ -1924,8 +1935,8 @@ public class FragmentYYT extends FragmentBase implements
 	private void UploadImage(final String path) {
 		
 		if(!TextUtils.isEmpty(path)
-				&& (uploadImageGetParam == null || !TextUtils.isEmpty(uploadImageGetParam.getActivityId()))
-				&& (uploadImageGetParam == null || !TextUtils.isEmpty(uploadImageGetParam.getRecordId()))){
+				&& uploadImageGetParam != null && !TextUtils.isEmpty(uploadImageGetParam.getActivityId())
+				&& !TextUtils.isEmpty(uploadImageGetParam.getRecordId())){
 			new Thread(){
 
 				@SuppressWarnings("static-access")
@@ -2106,7 +2117,7 @@ public class FragmentYYT extends FragmentBase implements
 					Cursor cursor = mContext.getContentResolver().query(photoUri, null, null,null, null);
                     if (cursor != null) {
                             cursor.moveToFirst();
-                            String getFilePath = cursor.getString(1);
+                            String getFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             wbView.loadUrl("javascript:getImagePath('"+getFilePath+"')");
                             cursor.close();
                             abilityToOpenJumpLog("606",JumpDest_Succes);
@@ -2145,7 +2156,7 @@ public class FragmentYYT extends FragmentBase implements
             if (resultCode == Activity.RESULT_OK) {
             	abilityToOpenJumpLog("603",JumpDest_Succes);
                     if (data != null) {
-                    	String extra = ((Activity) mContext).getIntent().getStringExtra(
+                    	String extra = data.getStringExtra(
                     			"JUMPPARAMETER");
                     	ULog.d(TAG, "登陆返回获得数据："
                     			+ data.getStringExtra("JUMPPARAMETER"));
@@ -2207,7 +2218,7 @@ public class FragmentYYT extends FragmentBase implements
 								
 								MyAppInfo info = appList.get(0);
 								
-								Column column = new Column();
+								final Column column = new Column();
 								column.setId(Integer.valueOf(info.getId()));
 								column.setAppId(info.getAppId());
 								column.setListWapUrl(info.getChildappWapaddr());
@@ -2215,7 +2226,12 @@ public class FragmentYYT extends FragmentBase implements
 								column.setmIv(info.getInitParam().getIvstr());
 								column.setmSecretKey(info.getInitParam().getSkey());
 
-								loadWebView(column);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										loadWebView(column);
+									}
+								});
 
 							}else{
 								handler.sendEmptyMessage(404);
@@ -2277,8 +2293,10 @@ public class FragmentYYT extends FragmentBase implements
 									mMyAppInfo.setApplyTypeId(applyTypeId + "");
 									
 									String appSize = jsonObject1.getString("appSize");
-									if(TextUtils.isEmpty(appSize)||!"null".equals(appSize)){
+									if(TextUtils.isEmpty(appSize)||"null".equals(appSize)){
 										mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong("0")));
+									}else{
+										mMyAppInfo.setAppSize(FileUtil.FormatFileSize(Long.parseLong(appSize)));
 									}
 									
 									String appEntry = jsonObject1.getString("appEntry");
@@ -2287,81 +2305,81 @@ public class FragmentYYT extends FragmentBase implements
 									String appEntry_url = jsonObject1.getString("appEntry");
 									mMyAppInfo.setAppPackageName(appEntry_url + "");
 									
-									if(result.contains("appClassName")){
+									if(jsonObject1.has("appClassName")){
 										String appClassName = jsonObject1.getString("appClassName");
 										mMyAppInfo.setAppClassName(appClassName + "");
 									}
 									
-									if(result.contains("appApk")){
+									if(jsonObject1.has("appApk")){
 										String appApk= jsonObject1.getString("appApk");
 										mMyAppInfo.setAppApk(appApk + "");
 									}
 									
-									if(result.contains("childappShowType")){
+									if(jsonObject1.has("childappShowType")){
 										String childappShowType= jsonObject1.getString("childappShowType");
 										mMyAppInfo.setChildappShowType(childappShowType + "");
 									}
 									
-									if(result.contains("childappType")){
+									if(jsonObject1.has("childappType")){
 										String childappType= jsonObject1.getString("childappType");
 										mMyAppInfo.setChildappType(childappType + "");
 									}
 									
-									if(result.contains("childappWapaddr")){
+									if(jsonObject1.has("childappWapaddr")){
 										String childappWapaddr= jsonObject1.getString("childappWapaddr");
 										mMyAppInfo.setChildappWapaddr(childappWapaddr + "");
 									}
 									
-									if(result.contains("childappKey")){
+									if(jsonObject1.has("childappKey")){
 										String childappKey= jsonObject1.getString("childappKey");
 										mMyAppInfo.setChildappKey(childappKey + "");
 									}
 									
-									if(result.contains("childappChannel")){
+									if(jsonObject1.has("childappChannel")){
 										String childappChannel= jsonObject1.getString("childappChannel");
 										mMyAppInfo.setChildappChannel(childappChannel + "");
 									}
 									
-									if(result.contains("updateIconAddr")){
+									if(jsonObject1.has("updateIconAddr")){
 										String updateIconAddr= jsonObject1.getString("updateIconAddr");
 										mMyAppInfo.setUpdateIconAddr(updateIconAddr + "");
 									}
 									
-									if(result.contains("uninstIconAddr")){
+									if(jsonObject1.has("uninstIconAddr")){
 										String uninstIconAddr= jsonObject1.getString("uninstIconAddr");
 										mMyAppInfo.setUninstIconAddr(uninstIconAddr + "");
 									}
 									
-									if(result.contains("configurable")){
+									if(jsonObject1.has("configurable")){
 										String configurable= jsonObject1.getString("configurable");
 										mMyAppInfo.setConfigurable(configurable + "");
 									}
 									
-									if(result.contains("province")){
+									if(jsonObject1.has("province")){
 										String province= jsonObject1.getString("province");
 									     mMyAppInfo.setProvince(province + "");
 									}
 									
-									if(result.contains("initParam")&&jsonObject1.get("initParam")!=null){
+									if(jsonObject1.has("initParam")&&jsonObject1.get("initParam")!=null){
 										JSONObject initParamObj = new JSONObject(jsonObject1.get("initParam").toString());
 										
 										InitParam initParam = new InitParam();
 										
-										if(initParamObj.getString("encryptType")!=null){
+										if(initParamObj.has("encryptType")){
 											String encryptType = initParamObj.getString("encryptType");
 											initParam.setEncryptType(encryptType + "");
 										}
-										if(initParamObj.getString("ivstr")!=null){
+										if(initParamObj.has("ivstr")){
 											String ivstr = initParamObj.getString("ivstr");
 											initParam.setIvstr(ivstr + "");
 										}
 										
-										if(initParamObj.getString("skey")!=null){
+										if(initParamObj.has("skey")){
 											String skey = initParamObj.getString("skey");
 											initParam.setSkey(skey + "");
 										}
 										
-										if(initParamObj.getString("subjoinParam")!=null){
+										if(initParamObj.has("subjoinParam")){
 											String subjoinParam = initParamObj.getString("subjoinParam");
 											initParam.setSubjoinParam(subjoinParam + "");
 										}
@@ -2688,7 +2706,6 @@ public class FragmentYYT extends FragmentBase implements
 					}
 				});
 			}else{
-				abilityToOpenJumpLog("610",JumpDest_Succes);
 				handlerJs.post(new Runnable() {
 					
 					@Override
@@ -2698,7 +2715,10 @@ public class FragmentYYT extends FragmentBase implements
 							if(!TextUtils.isEmpty(imei)){
 								wbView.loadUrl("javascript:getImeiStr('"+imei+"')");
 							}
+							abilityToOpenJumpLog("610",JumpDest_Succes);
 						} catch (Exception e) {
+							abilityToOpenJumpLog("610",JumpDest_Failure);
+							wbView.loadUrl("javascript:getImeiStr('"+errorStr+"')");
 						}
 					}
 				});
@@ -2767,12 +2787,17 @@ public class FragmentYYT extends FragmentBase implements
 
 		@Override
 		@JavascriptInterface
-		public void runOnAndroidOpenWebView(String appId, String download_url) {
+		public void runOnAndroidOpenWebView(String appId, final String download_url) {
 			ULog.d(TAG, "打开网页--  appId: " + appId);
 			if (TextUtils.isEmpty(download_url)) {
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
 			} else {
-				wbView.loadUrl(download_url);
+				handlerJs.post(new Runnable() {
+					@Override
+					public void run() {
+						wbView.loadUrl(download_url);
+					}
+				});
 			}
 		}
 
