@@ -988,6 +988,10 @@ public class InlandRoamingActivity extends HGBasePluginActivity implements
 		PromptManager.closeLoddingDialog();
 		// isOver is set first so that rotation messages still queued do not post themselves again.
 		isOver = true;
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		if (isChange) {
 			Settings.System.putInt(getContentResolver(), "dtmf_tone", 1);
 		}
