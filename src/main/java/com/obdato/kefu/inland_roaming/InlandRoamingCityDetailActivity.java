@@ -89,10 +89,10 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 		OnClickListener {
 
 	/**
-	 * This is static and assigned in onCreate. All loaders, dialogs and helpers here use it as
+	 * This is assigned in onCreate. All loaders, dialogs and helpers here use it as
 	 * their Context.
 	 */
-	private static Context mContext;
+	private Context mContext;
 
 	private TextView cityNameText, cityInfoText, dateText, citySpotMoreText,
 			cityHotelMoreText, changeCityNameText, localGoodsMoreText,
@@ -468,6 +468,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					noDialog ="abc";
 					if (TextUtils.isEmpty(currentCityName)) {
 						finish();
+						return;
 					}
 				}else{
 					/*获取从首页进入城市列表进入该页时的标识，一般情况下为空。
@@ -1564,6 +1565,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 						String introduction = ircp.getIntroduction();
 						if (!TextUtils.isEmpty(introduction)) {
 							cityInfoText.setText(introduction);
+							cityInfoLayout.setVisibility(View.VISIBLE);
 						} else {
 							cityInfoLayout.setVisibility(View.GONE);
 						}
@@ -1571,6 +1573,8 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 						if (!TextUtils.isEmpty(cityName)) {
 							cityNameText.setText(cityName);
 							changeCityNameText.setText(cityName);
+							cityNameText.setVisibility(View.VISIBLE);
+							changeCityNameText.setVisibility(View.VISIBLE);
 						} else {
 							cityNameText.setVisibility(View.INVISIBLE);
 							changeCityNameText.setVisibility(View.INVISIBLE);
@@ -1624,10 +1628,10 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 
 									}
 								});
-						// The cover carousel is started only after the first successful load, with
-						// an 8 s delay. Later city changes reuse the same running loop instead of
-						// stacking a second one.
-						if (!isInited) {
+						// The cover carousel is started after a successful load, with an 8 s
+						// delay, whenever it is not already running. Later city changes reuse a
+						// running loop instead of stacking a second one.
+						if (!isInited || !handler.hasMessages(0)) {
 							isInited = true;
 							if (!isOver) {
 								handler.sendEmptyMessageDelayed(0,8000);
