@@ -56,6 +56,8 @@ public class InlandRoamingProvincePageAdapter extends BaseAdapter {
             holder.cityText.setText("更多");
         }else if(!TextUtil.isEmpty(array[position]) ){
             holder.cityText.setText(array[position]);
+        }else {
+            holder.cityText.setText("");
         }
 
         switch (position) {
