@@ -11,8 +11,10 @@ import android.util.Log;
 import com.obdato.kefu.util.Tools;
 import com.obdato.kefu.util.ULog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -30,6 +32,15 @@ public class WeatherHelper {
 	private static final int MSG_ERROR = 255;
 	private static final int MSG_WEATHER_INFO_LOADED = 257;
 	private static final String weather_real_time_url = "http://www.weather.com.cn/data/cityinfo/";
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
 	public static void loadWeatherInfo(final Context mContext,  final String code, final Handler weatherHandler) {
 
 		if (Tools.isNetworkAvailable(mContext) && weatherHandler != null) {
@@ -61,6 +72,7 @@ public class WeatherHelper {
 							msg.obj = EntityUtils.toString(http_response.getEntity());
 							weatherHandler.sendMessage(msg);
 						}
+						client.getConnectionManager().shutdown();
 
 					} catch (Exception e) {
 						ULog.e(TAG, "获取天气失败 -->"+e.toString());
@@ -93,10 +105,11 @@ public class WeatherHelper {
 							}
 							int readout_size = 0;
 							AssetManager asset_manager = context.getAssets();
-							InputStream input_stream;
+							InputStream input_stream = null;
+							FileOutputStream output_stream = null;
 							try {
 								input_stream = asset_manager.open("weather_city.db");
-								FileOutputStream output_stream = new FileOutputStream(path);
+								output_stream = new FileOutputStream(path);
 								byte[] buffer = new byte[512];
 								readout_size = input_stream.read(buffer);
 								while (readout_size > 0) {
@@ -108,7 +121,14 @@ public class WeatherHelper {
 
 								WeatherDatabaseUtil.setDatabasePath(path);
 							} catch (Exception e) {
+								closeQuietly(input_stream);
+								closeQuietly(output_stream);
+								new File(path).delete();
 								ULog.e(TAG, "数据库存储出错");
+								final Message err_msg = new Message();
+								err_msg.what = MSG_ERROR;
+								err_msg.obj = "数据库存储出错";
+								weatherHandler.sendMessage(err_msg);
 								return;
 							}
 						} else {
