@@ -125,8 +125,12 @@ public void startThread(final String url) {
             final StringEntity stringEntity = new StringEntity(obj.toString(), "UTF-8");
             httppost.setEntity(stringEntity);
 
-            final HttpResponse response = httpclient.execute(httppost);
-            testDataPostResult(response);
+            try {
+                final HttpResponse response = httpclient.execute(httppost);
+                testDataPostResult(response);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (final Exception e) {
             e.printStackTrace();
         }
