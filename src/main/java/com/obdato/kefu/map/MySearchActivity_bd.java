@@ -101,6 +101,8 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 	private String endCity = null;
 	//保存起点城市
 	private String startCity = null;
+	//定位到的城市
+	private String locatedCity = null;
 	
 	private Double routeStartLatotude = null;
 	private Double routeStartLongitude = null;
@@ -376,10 +378,10 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 						endLocalET.setText(nearList.getYyt_address());
 						routeEndLongitude = Double.parseDouble(nearList.getLng());
 						routeEndLatotude = Double.parseDouble(nearList.getLat());
-						// Both cities are reset to the intent city, dropping any city set by a
-						// location fix or a swap.
+						// The end city is reset to the intent city and the start city to the
+						// located city when known, dropping any swap.
 						endCity = preCity;
-						startCity = preCity;
+						startCity = locatedCity != null ? locatedCity : preCity;
 					}else{
 						ULog.d(TAG, "---网点地址不存在的情况--");
 						// With no address, the end text shows the coordinates as "lng,lat",
@@ -388,7 +390,7 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 						routeEndLongitude = Double.parseDouble(nearList.getLng());
 						routeEndLatotude = Double.parseDouble(nearList.getLat());
 						endCity = preCity;
-						startCity = preCity;
+						startCity = locatedCity != null ? locatedCity : preCity;
 					}
 				}else{
 					ULog.d(TAG, "---经纬度不存在的情况--");
@@ -396,7 +398,7 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 					routeEndLongitude = null;
 					routeEndLatotude = null;
 					endCity = preCity;
-					startCity = preCity;
+					startCity = locatedCity != null ? locatedCity : preCity;
 				}
 			
 				//统计点
@@ -591,6 +593,9 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 
 	@Override
 	public void onDestroy() {
+		// 退出时停止定位
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		// 释放地理编码检索实例
 		geoCoder.destroy();
 		mMapView.onDestroy();
@@ -653,6 +658,7 @@ public class MySearchActivity_bd extends HGBasePluginActivity implements View.On
 			// Every fix overwrites the start point and startCity, replacing the city copied from
 			// the intent and any value swapped in by the change button.
 			startCity = location.getCity();
+			locatedCity = startCity;
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
