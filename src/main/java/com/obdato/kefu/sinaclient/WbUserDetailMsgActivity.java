@@ -34,7 +34,7 @@ public class WbUserDetailMsgActivity extends HGBasePluginActivity {
 	private TextView txtHeadTitle = null;
 	private Thread mThread = null;
 	/**
-	 * Cleared in onDestroy and checked once when UsersInfoRunnable starts.
+	 * Cleared in onDestroy; checked when UsersInfoRunnable starts and when a reply arrives.
 	 */
 	private boolean isRun = true;
 	private TextView txtSinaAuthentication;
@@ -137,7 +137,7 @@ public class WbUserDetailMsgActivity extends HGBasePluginActivity {
 			case 9:
 				String resData_usersInfo = msg.getData().getString("resData");
 				// An empty reply is ignored and the fields keep their layout text.
-				if (!TextUtils.isEmpty(resData_usersInfo)) {
+				if (isRun && !TextUtils.isEmpty(resData_usersInfo)) {
 					userInfo = WeiboUtil.parseUsersInfo(resData_usersInfo);
 					showUserInfo(userInfo);
 				}
@@ -174,6 +174,7 @@ public class WbUserDetailMsgActivity extends HGBasePluginActivity {
 		// Clearing isRun stops only a thread that has not yet entered run.
 		isRun = false;
 		mHandler.removeCallbacks(UsersInfoRunnable);
+		mHandler.removeCallbacksAndMessages(null);
 	
 		mHandler.removeCallbacks(mThread);
 	}
