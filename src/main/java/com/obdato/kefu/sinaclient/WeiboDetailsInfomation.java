@@ -155,7 +155,7 @@ public class WeiboDetailsInfomation extends HGBasePluginActivity {
                     public void run() {
                         URL url = null;
                         HttpURLConnection conn = null;
-                        InputStream inputStream;
+                        InputStream inputStream = null;
                         // Failures are only printed; the picture then keeps whatever it showed
                         // before.
                         try {
@@ -180,6 +180,17 @@ public class WeiboDetailsInfomation extends HGBasePluginActivity {
                             e1.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 }).start();
