@@ -781,14 +781,14 @@ public class AbilitySupportUtils {
 	 */
 	public static boolean isWifiConnected(Context context) {
 		// Returns false for a null context or when there is no WiFi NetworkInfo; otherwise returns
-		// its isAvailable().
+		// its isConnected().
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
