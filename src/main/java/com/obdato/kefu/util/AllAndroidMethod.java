@@ -96,7 +96,7 @@ public class AllAndroidMethod {
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);   
 			resolveIntent.setPackage(pi.packageName);   
 			List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0x2000);   
-			ResolveInfo ri = apps.iterator().next();   
+			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();   
 			if(ri != null) {   
 				String _packageName = ri.activityInfo.packageName;   
 				String _className = ri.activityInfo.name;   
@@ -169,7 +169,7 @@ public class AllAndroidMethod {
 	public void openExe(Context context,List<String> number)//打开指定应用程序包
 	{
 		String packname = number.get(0);
-		String secondParam = number.get(1);
+		String secondParam = number.size() > 1 ? number.get(1) : null;
 		if(!Tools.checkApkExist(context,packname))
 		{
 			if(number.size() == 3)
@@ -578,6 +578,8 @@ public class AllAndroidMethod {
 				}
 			} catch (Exception e) {
 				// 登录失败时忽略
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
