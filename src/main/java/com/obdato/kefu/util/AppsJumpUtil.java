@@ -61,6 +61,7 @@ public class AppsJumpUtil {
   		   	HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeOut);
   		   	HttpConnectionParams.setSoTimeout(httpParams, connectionTimeOut);
 			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			try {
 			String uri = "http://api.service.example:8004/clientuni/services/ClientAction/PostShare";
 			HttpPost httppost = new HttpPost( uri);
 			JSONObject obj = new JSONObject();
@@ -91,6 +92,9 @@ public class AppsJumpUtil {
 
 			}
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
