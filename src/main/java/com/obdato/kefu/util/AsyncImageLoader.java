@@ -27,11 +27,13 @@ public class AsyncImageLoader {
 			final ImageView imageView, final ImageCallback callback) {
 		Drawable drawable = null;
 		try {
-			if (imageCache.containsKey(url)) {
-				SoftReference<Drawable> softReference = imageCache.get(url);
-				drawable = softReference.get();
-				if (drawable != null) {
-					return drawable;
+			synchronized (imageCache) {
+				if (imageCache.containsKey(url)) {
+					SoftReference<Drawable> softReference = imageCache.get(url);
+					drawable = softReference.get();
+					if (drawable != null) {
+						return drawable;
+					}
 				}
 			}
 			final Handler handler = new Handler() {
@@ -44,7 +46,9 @@ public class AsyncImageLoader {
 				@Override
 				public void run() {
 					Drawable drawable = Download.getDrawableFromUrl(url);
-					imageCache.put(url, new SoftReference<Drawable>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(url, new SoftReference<Drawable>(drawable));
+					}
 					Message msg = handler.obtainMessage(0, drawable);
 					handler.sendMessage(msg);
 				}
