@@ -35,6 +35,7 @@ public class FileUtil {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -46,8 +47,7 @@ public class FileUtil {
 		File[] filelist = folder.listFiles();
 		for (int i = 0; i < filelist.length; i++) {
 			if (filelist[i].isDirectory()) {
-				folderChildNumber = folderChildNumber
-						+ getFileNumber(filelist[i]);
+				folderChildNumber = getFileNumber(filelist[i]);
 			} else {
 				folderChildNumber = (int) (folderChildNumber + filelist[i]
 						.length());
@@ -75,12 +75,11 @@ public class FileUtil {
 			for (int i = 0; i < filelist.length; i++) {
 				File file = filelist[i];
 				if (file.isDirectory()) {
-					folderChildNumber = folderChildNumber
-							+ getFileNumber(filelist[i]);
+					getFileSize(filelist[i]);
 				} else {
 					if (file.exists()) {
 						fileSize = fileSize
-								+ (double) ((file.length() / 1024) / 1024);
+								+ (file.length() / 1024.0 / 1024);
 					}
 				}
 			}
@@ -94,7 +93,14 @@ public class FileUtil {
 	public static String getSystemProperties(String key) throws FileNotFoundException, IOException {
 		Properties properties = new Properties();
 
-		properties.load(FileUtil.class.getResourceAsStream("/system.properties"));
+		InputStream in = FileUtil.class.getResourceAsStream("/system.properties");
+		try {
+			properties.load(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 
 		if (!properties.containsKey(key)) {
 			return "noKey";
@@ -115,6 +121,9 @@ public class FileUtil {
 		File floder = new File(floderPath);
 		List<File> filsList = new ArrayList<File>();
 		File[] filelist = floder.listFiles();
+		if (filelist == null) {
+			return;
+		}
 
 		for (int i = 0; i < filelist.length; i++) {
 			File file = filelist[i];
@@ -122,12 +131,14 @@ public class FileUtil {
 				filsList.add(file);
 			}
 		}
-		// 按修改时间排序，从新到旧
+		// 按修改时间排序，从旧到新
 		Collections.sort(filsList, new Comparator<File>() {
 
 			@Override
 			public int compare(File o1, File o2) {
-				return (int) (o2.lastModified() - o1.lastModified());
+				long t1 = o1.lastModified();
+				long t2 = o2.lastModified();
+				return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
 			}
 		});
 
@@ -140,17 +151,17 @@ public class FileUtil {
 		String allowDeleteFile = getSystemProperties("deleteImageFileAmount");
 		
 		if ("all".equals(allowDeleteFile)) {
-			for (File file : filelist) {
+			for (File file : filsList) {
 				file.delete();
 			}
 		} else {
-			int count = 1;
+			int count = 0;
 			int deleteTotal = Integer.parseInt(getSystemProperties("deleteImageFileAmount"));
-			for (File file : filelist) {
-				file.delete();
-				if (++count == deleteTotal) {
+			for (File file : filsList) {
+				if (count++ >= deleteTotal) {
 					break;
 				}
+				file.delete();
 			}
 		}
 
@@ -304,6 +315,7 @@ public class FileUtil {
 			}
 
 		} catch (final java.io.IOException e) {
+			throw new RuntimeException(e);
 
 		}
 
