@@ -88,31 +88,41 @@ public class GetPostRequestAutoRefreshUtil {
 			throws IOException {
 		String boundary = "----kefu" + System.currentTimeMillis();
 		HttpURLConnection conn = open(url);
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-					+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
-		}
-		for (Map.Entry<String, File> e : files.entrySet()) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-					+ e.getKey() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(e.getValue());
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+		try {
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			try {
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+							+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
+				}
+				for (Map.Entry<String, File> e : files.entrySet()) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+							+ e.getKey() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream(e.getValue());
+					try {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						in.close();
+					}
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
-			in.close();
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
-		int code = conn.getResponseCode();
-		if (code == HttpURLConnection.HTTP_OK) {
-			handler.obtainMessage(200, Http.read(conn.getInputStream())).sendToTarget();
-		} else {
-			handler.obtainMessage(0, code + " " + conn.getResponseMessage()).sendToTarget();
+			int code = conn.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK) {
+				handler.obtainMessage(200, Http.read(conn.getInputStream())).sendToTarget();
+			} else {
+				handler.obtainMessage(0, code + " " + conn.getResponseMessage()).sendToTarget();
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 
