@@ -282,10 +282,11 @@ public class JsonAnalysis {
 				if ("SUCCESS".equals(uimCardInfo.getResDesc())) {
 					SurfingConstant.UIMCardType = uimCardInfo.getCardType();
 					String mCardType = uimCardInfo.getCardType();
-					// Card type "2" sets isNewUIMCard but leaves LOADUIMINFOSUCCEED unchanged. Any
-					// other successful type sets LOADUIMINFOSUCCEED to true.
+					// Card type "2" also sets isNewUIMCard. Every successful type sets
+					// LOADUIMINFOSUCCEED to true.
 					if ("2".equals(mCardType)) {
 						SurfingConstant.isNewUIMCard = true;
+						SurfingConstant.LOADUIMINFOSUCCEED = true;
 					} else {
 						SurfingConstant.LOADUIMINFOSUCCEED = true;
 					}
