@@ -26,18 +26,22 @@ public class OnlineServiceAsyncImageLoader {
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
 		// A drawable still held by its soft reference is returned at once, and the callback is
 		// never called for it.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			Drawable drawable = softReference.get();
-			if (drawable != null) {
-				return drawable;
+		synchronized (OnlineServiceAsyncImageLoader.class) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				Drawable drawable = softReference.get();
+				if (drawable != null) {
+					return drawable;
+				}
 			}
 		}
 		new Thread() {
 			public void run() {
 				try {
 					final Drawable drawable = Download.getDrawableFromUrl(imageUrl);
-					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					synchronized (OnlineServiceAsyncImageLoader.class) {
+						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					}
 					callback.imageLoaded(drawable, imageUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
