@@ -67,6 +67,8 @@ public class OnlineServiceUtil {
 				for (int i = 0; i < richTextList.size(); i++) {
 					String rexg = richTextList.get(i);
 					String newStr = richBeanList.get(i).getPtext();
+					if (newStr == null)
+						newStr = "";
 					// The position is taken after earlier tags were swapped for their text, so it
 					// matches the final string. Example: in "ab{$TEXT_CMD||hi||x$}cd" the tag is
 					// at 2, and the result "abhicd" has "hi" at 2..4. replace() swaps every copy
@@ -158,6 +160,8 @@ public class OnlineServiceUtil {
 					for (int i = 0; i < richTextList.size(); i++) {
 						String rexg = richTextList.get(i);
 						String newStr = richBeanList.get(i).getPtext();
+						if (newStr == null)
+							newStr = "";
 						int index = str.indexOf(rexg);
 						startIndex.add(index);
 						str = str.replace(rexg, newStr);
@@ -215,6 +219,8 @@ public class OnlineServiceUtil {
 		for (int i = 0; i < richBeanList.size(); i++) {
 			RichBean richBean = richBeanList.get(i);
 			String rexg = richBean.getPtext();
+			if (rexg == null)
+				continue;
 			Pattern p;
 			Matcher m;
 			int b = 0;
@@ -237,10 +243,10 @@ public class OnlineServiceUtil {
 				// the same search.
 				if (!richBeanIndexList.contains(ri)) {
 					richBeanIndexList.add(ri);
-					// A match at 0 resumes the search at length+1. Elsewhere it resumes at
-					// a+length. Example: "hi" at 0 resumes at 3.
-					if (a == 0)
-						a = 1;
+					// The search resumes at a+length, or one further on for empty text.
+					// Example: "hi" at 0 resumes at 2.
+					if (rexg.length() == 0)
+						a = a + 1;
 					b = a + rexg.length();
 				}
 			}
@@ -370,11 +376,11 @@ public class OnlineServiceUtil {
 					ClickableSpan clickSpan = getClickableSpan(rbi.getPparame(),0,mContext,mute);
 					ssb.setSpan(clickSpan, start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else if (flag == 2) {
-					ssb.setSpan(new URLSpan(rbi.getPtext()), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					ssb.setSpan(new URLSpan(rbi.getPparame()), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
-				// Cached images are drawn at twice their intrinsic width. Images arriving through
-				// the callback keep their intrinsic size.
-				drawable.setBounds(0, 0,drawable.getIntrinsicWidth()*2,drawable.getIntrinsicHeight());//图片大小
+				// Cached images keep their intrinsic size, the same as images arriving through
+				// the callback.
+				drawable.setBounds(0, 0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());//图片大小
 				ssb.setSpan(new ImageSpan(drawable), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				OnlineServiceChatInfo ossci = new OnlineServiceChatInfo(info.getsFlag(), info.getsName(), null, ssb,info.getsDate(),info.getImage(),null,rbi.getPtext());
 				dataHandler.sendMessage(dataHandler.obtainMessage(4, ossci));
