@@ -59,7 +59,7 @@ public class PathUtil {
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			// exec() does not wait for chmod to finish. Failures are only logged.
-			runtime.exec("chmod 777 " + path);
+			runtime.exec("chmod 771 " + path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
