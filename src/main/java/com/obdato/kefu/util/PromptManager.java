@@ -61,9 +61,10 @@ public class PromptManager {
 					loaddialog.dismiss();
 				}
 			}
-			// mContext is cleared even when nothing was dismissed, so the next show starts from a
-			// fresh dialog.
+			// mContext and loaddialog are cleared even when nothing was dismissed, so the next show
+			// starts from a fresh dialog.
 			mContext = null;
+			loaddialog = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
