@@ -110,7 +110,7 @@ public class ReChargeUtil {
 		BroadBandInfoItem broadband = JsonAnalysis(handler,jsonStr);
 		if (broadband!=null) {
 			//type：2跳转三方页面，其他跳转充值中心。
-			if ("2".endsWith(broadband.getChildappType())) {
+			if ("2".equals(broadband.getChildappType())) {
 				if (!TextUtil.isEmpty(broadband.getChildappWapaddr())&&"2".equals(broadband.getApplyStatus())) {
 					StringBuffer jumpWebUrl=new StringBuffer();
 					jumpWebUrl.append(broadband.getChildappWapaddr());
@@ -138,6 +138,8 @@ public class ReChargeUtil {
 							intentParamStr= DES3.encrypt(intentParamStr, skey, ivstr);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
+							return;
 						}
 					}
 					jumpWebUrl.append(intentParamStr);
@@ -151,7 +153,7 @@ public class ReChargeUtil {
 				}else {
 					handler.sendEmptyMessage(0);
 				}
-			}else if ("1".endsWith(broadband.getChildappType())) {
+			}else if ("1".equals(broadband.getChildappType())) {
 				try {
 					Intent mIntent = new Intent();
 					ComponentName comp = new ComponentName("com.ct.client",
