@@ -113,6 +113,8 @@ public class RequestRefreshUtil {
             HttpEntity httpentity = new UrlEncodedFormEntity(params,HTTP.UTF_8);
             httpRequest.setEntity(httpentity);
             HttpClient httpClient = new DefaultHttpClient();
+            httpClient.getParams().setParameter("http.connection.timeout", REQUESTOUTTIME);
+            httpClient.getParams().setParameter("http.socket.timeout", REQUESTOUTTIME);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
@@ -204,10 +206,12 @@ public class RequestRefreshUtil {
 
     public static String HttpURLConnectionPostRequest(String destUrl, String jsonParams, Context context,final Handler refreshHandler,int success,int fail) {
     	String result = null;
+    	HttpURLConnection conn = null;
     	try {
     		URL url = new URL(destUrl);
-    		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+    		conn = (HttpURLConnection) url.openConnection();
     		conn.setConnectTimeout(REDOUTTIME);
+    		conn.setReadTimeout(REDOUTTIME);
     		conn.setRequestMethod("POST");
     		conn.setDoOutput(true);
     		OutputStream os = conn.getOutputStream();
@@ -238,18 +242,24 @@ public class RequestRefreshUtil {
     		} else {
     			result = REQUEST_ERROR;
     		}
+    	} finally {
+    		if (conn != null) {
+    			conn.disconnect();
+    		}
     	}
     	return result;
     }
 
     public static String HttpURLConnectionGetRequest(String destUrl, Context context,final Handler refreshHandler,int success,int fail) {
         String result = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(destUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(REDOUTTIME);
+            conn.setReadTimeout(REDOUTTIME);
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoInput(true);
             if (conn.getResponseCode() == 200) {
                 InputStream inStream = conn.getInputStream();
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -272,6 +282,10 @@ public class RequestRefreshUtil {
         	}else{
         		result = REQUEST_ERROR;
         	}
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
