@@ -38,6 +38,10 @@ public class RequestStackManager {
 
     public void popStack()
     {
+        if (requestStack == null || requestStack.isEmpty())
+        {
+            return;
+        }
         Request request = requestStack.lastElement();
         if (request != null)
         {
