@@ -112,7 +112,12 @@ public class Tools {
 	public static Properties loadProperties(Context context, String properties) {
 		Properties pro = new Properties();
 		try {
-			pro.load(context.getResources().getAssets().open(properties));
+			InputStream in = context.getResources().getAssets().open(properties);
+			try {
+				pro.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -189,6 +194,7 @@ public class Tools {
 				}
 				if(inputStream != null) {
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					// Scaling runs only when both global rates differ from 1. If either contr
 					// value is not 1, the contr pair is used instead. A 100x40 image with rates
 					// 1.5 and 1.5 becomes 150x60. A size that truncates to 0 is raised to 1, since
@@ -232,6 +238,9 @@ public class Tools {
 		if(!GlobalVar.htInputStream.containsKey(url)){
 			try {
 				HttpURLConnection conn = getTrustAllConnection(url);
+				if (conn == null) {
+					return null;
+				}
 				conn.setDoInput(true);
 				conn.connect();
 				is = conn.getInputStream();
@@ -249,12 +258,13 @@ public class Tools {
 	/**
 	 * The file name comes from the url's hash, e.g. hashCode -123 gives "123.dat" in the app's
 	 * private files. Urls whose hashes have the same absolute value share one file. The given
-	 * stream is closed only when the copy completes.
+	 * stream is always closed and dropped from GlobalVar.htInputStream.
 	 */
 	private static boolean writeToDat(Context context,String url, InputStream is) {
 		boolean success = false;
+		FileOutputStream output = null;
 		try {
-			FileOutputStream output = context.openFileOutput(setControlId(url.hashCode())+".dat", Context.MODE_PRIVATE);
+			output = context.openFileOutput(setControlId(url.hashCode())+".dat", Context.MODE_PRIVATE);
 			int buffersize = 1;
 			byte[] buffer = new byte[buffersize];
 			int ch = 0;
@@ -268,6 +278,20 @@ public class Tools {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			GlobalVar.htInputStream.values().remove(is);
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return success;
 	}
@@ -594,7 +618,8 @@ public class Tools {
         try{
 	        str_version_new = StringFilterNum(str_version_new);
 	        String[] new_version = str_version_new.split("\\.");
-	        String[] cur_version = StringFilterNum(str_version_cur).split("\\.");
+	        str_version_cur = StringFilterNum(str_version_cur);
+	        String[] cur_version = str_version_cur.split("\\.");
 	        if(cur_version.length == new_version.length){
 		        for(int k=0;k<new_version.length;k++){
 		            if(Integer.parseInt(cur_version[k]) < Integer.parseInt(new_version[k]))
@@ -729,9 +754,10 @@ public class Tools {
 		// first carrier row whose user starts with the name becomes the preferred APN. On any
 		// failure GlobalVar.apn stays unchanged.
 		if((user.length()!=0)&&(!user.equalsIgnoreCase(GlobalVar.apn))){
+			Cursor c = null;
 			try{
 				Uri uri = Uri.parse("content://telephony/carriers/");
-				Cursor c = resolver.query(uri, null, "user like ?",
+				c = resolver.query(uri, null, "user like ?",
 								new String[] { user + "%" }, null);
 				c.moveToFirst();
 				int _id = c.getInt(c.getColumnIndex("_id"));
@@ -743,6 +769,10 @@ public class Tools {
 				Toast.makeText(context, "切换至" + user, 60 * 1000).show();
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if(c != null){
+					c.close();
+				}
 			}
 		}
 	}
@@ -786,14 +816,14 @@ public class Tools {
 	 * Children are removed depth-first because File.delete fails on a non-empty directory.
 	 */
 	private static boolean delete(File dir) {
+		if (dir.getName().equals("IdealMSC") || (dir.getAbsolutePath() + "/").equals(APKdownPath)) {
+			return true;
+		}
 		if (dir.isDirectory()) {
 			File[] listFiles = dir.listFiles();
 			// 遇到删除失败的子项即停止遍历
 			for (int i = 0; i < listFiles.length && delete(listFiles[i]); i++) {
 			}
-		}
-		if (dir.getName().equals("IdealMSC") && dir.getName().equals(APKdownPath)) {
-			return true;
 		}
 		return dir.delete();
 	}
@@ -887,12 +917,14 @@ public class Tools {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
 		String type = "application/vnd.android.package-archive";
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getClass().getResourceAsStream("/assets/"+ apkName);
+			is = context.getClass().getResourceAsStream("/assets/"+ apkName);
 			// The installer reads the file from another process, so the copy is opened
 			// MODE_WORLD_READABLE. Copy errors are only printed and the install intent is still
 			// sent.
-			FileOutputStream fos = context.openFileOutput(apkName,Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(apkName,Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = is.read(buffer)) != -1) {
@@ -903,6 +935,21 @@ public class Tools {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		File f = new File(context.getFilesDir().getPath() + "/" + apkName);
 		intent.setDataAndType(Uri.fromFile(f), type);
@@ -1111,7 +1158,15 @@ public class Tools {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, new Rect(), opt);
+		try {
+			return BitmapFactory.decodeStream(is, new Rect(), opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
