@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * 
@@ -110,7 +111,7 @@ public class ToolsUtil {
 		// own name ends that way.
 		for (File file : subFiles) {
 			if (file.isDirectory()) {
-				getAllFiles(file);
+				apklist.addAll(getAllFiles(file));
 			} else {
 				apklist.add(file);
 			}
@@ -210,6 +211,7 @@ public class ToolsUtil {
 		Uri uri = Uri.parse(url);
 		// Opens the messaging app addressed to sendTo.
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+		it.putExtra("sms_body", sendInfo);
 		context.startActivity(it);
 	}
 
@@ -329,7 +331,7 @@ public class ToolsUtil {
 					.queryIntentActivities(resolveIntent, 0x2000); // 8k
 
 			// Expects at least one MAIN activity in the package. An empty result throws
-			// NoSuchElementException, and only NameNotFoundException is caught here.
+			// NoSuchElementException, which ends in the install prompt.
 			ResolveInfo ri = apps.iterator().next();
 			if (ri != null) {
 				String _packageName = ri.activityInfo.packageName;
@@ -341,7 +343,7 @@ public class ToolsUtil {
 				context.startActivity(intent1);
 			}
 		}
-		catch (PackageManager.NameNotFoundException e) {
+		catch (PackageManager.NameNotFoundException | NoSuchElementException e) {
 			e.printStackTrace();
 			ToolsUtil.ShowToast_short(context, "请先安装" + appname);
 		}
