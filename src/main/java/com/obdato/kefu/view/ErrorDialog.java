@@ -104,6 +104,8 @@ public class ErrorDialog extends Dialog {
 			if (isHavaButton) {
 				btnConfirm.setVisibility(View.VISIBLE);
 				// The countdown starts only when the button is visible.
+				handler.removeMessages(0);
+				vcodeTime = 3;
 				handler.sendEmptyMessage(0);
 			} else {
 				btnConfirm.setVisibility(View.GONE);
@@ -121,8 +123,8 @@ public class ErrorDialog extends Dialog {
 	}
 
 	public void setMessage(CharSequence message) {
-		// The message must be a String, since it is cast.
-		mContent = (String) message;
+		// The message is stored as plain text.
+		mContent = message == null ? null : message.toString();
 	}
 
 	public void setHavaButton(boolean isHavaButton) {
