@@ -11,6 +11,7 @@ import com.obdato.kefu.R;
 import com.obdato.kefu.util.ULog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -68,13 +69,13 @@ public class HistogramView extends View {
 	public HistogramView(Context context) {
 		super(context);
 		this.textPaint = new Paint();
-		unitMargin = px2dip(context,UNIT_MARGIN_DEFAULT);
+		unitMargin = dip2px(context,UNIT_MARGIN_DEFAULT);
 		textSize = dip2px(context,TEXT_SIZE);
 		minHistogramHeight = dip2px(context,MINIMUM_HISTOGRAM_HEIGHT);
 		text_height = getFontHeight(textSize);
 		margin_text = dip2px(context,TEXT_MARGIN);
 		lineHeight = dip2px(context,LINE_HEIGHT);
-		bottomLineHeight = px2dip(context,BOTTOM_LINE_HEIGHT);
+		bottomLineHeight = dip2px(context,BOTTOM_LINE_HEIGHT);
 		
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(getResources().getColor(R.color.darkGray));
@@ -92,6 +93,7 @@ public class HistogramView extends View {
 						isInit = false;
 					}else{
 						isInit = true;
+						getViewTreeObserver().removeOnPreDrawListener(this);
 						height = getHeight()-padding_bottom;
 						padding_right = width/13;
 						// There are six equal slots, after a right margin of width/13 and a strip
@@ -105,7 +107,7 @@ public class HistogramView extends View {
 						minHistogramHeight = radius+radius/2+5;
 						histogramWidth = unitWidth - unitMargin*2;
 						bottomLineTop = height - text_height - margin_text - bottomLineHeight - radius-radius/2;
-						bottomLineBottom = height - text_height - margin_text;
+						bottomLineBottom = height - text_height - margin_text - radius-radius/2;
 						maxHistogramStartY = 0;
 						maxHistogramHeight =bottomLineTop - maxHistogramStartY- text_height - margin_text ;
 						// Heights set by setFlows before layout used a maxHistogramHeight of 0, so
@@ -152,13 +154,13 @@ public class HistogramView extends View {
 	public HistogramView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.textPaint = new Paint();
-		unitMargin = px2dip(context,UNIT_MARGIN_DEFAULT);
+		unitMargin = dip2px(context,UNIT_MARGIN_DEFAULT);
 		textSize = dip2px(context,TEXT_SIZE);
 		minHistogramHeight = dip2px(context,MINIMUM_HISTOGRAM_HEIGHT);
 		text_height = getFontHeight(textSize);
 		margin_text = dip2px(context,TEXT_MARGIN);
 		lineHeight = dip2px(context,LINE_HEIGHT);
-		bottomLineHeight = px2dip(context,BOTTOM_LINE_HEIGHT);
+		bottomLineHeight = dip2px(context,BOTTOM_LINE_HEIGHT);
 		
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(getResources().getColor(R.color.darkGray));
@@ -174,6 +176,7 @@ public class HistogramView extends View {
 						isInit = false;
 					}else{
 						isInit = true;
+						getViewTreeObserver().removeOnPreDrawListener(this);
 						height = getHeight()-padding_bottom;
 						padding_right = width/13;
 						unitWidth = (width - padding_right- text_height)/6;
@@ -336,6 +339,9 @@ public class HistogramView extends View {
 				}
 				
 			}	
+		}
+		if(keys_temp.length > 6){
+			keys_temp = Arrays.copyOf(keys_temp, 6);
 		}
 		this.months = keys_temp;
 		float[] flows_temp = new float[keys_temp.length];
@@ -510,7 +516,7 @@ public class HistogramView extends View {
 						// The value label sits margin_text above the top of its bar.
 						canvas.drawText(""+(int)flows[i], getTextStartX(start,""+(int)flows[i]), bottomLineTop-histogramHeights.get(i)-margin_text,topTextPaint);
 					}else{
-						canvas.drawText(months[i]+"月", getTextStartX(start,"本月"), height, bottomTextPaint);
+						canvas.drawText(months[i]+"月", getTextStartX(start,months[i]+"月"), height, bottomTextPaint);
 					}
 					
 				}else{
@@ -537,11 +543,11 @@ public class HistogramView extends View {
 			circlePaint.setAntiAlias(true);
 			circlePaint.setColor(getResources().getColor(R.color.inland_orange));
 			
-			// Six markers are always drawn from left to right. The last one, j==5, is the
+			// One marker per slot is drawn from left to right. The last one is the
 			// rightmost and uses the highlight color. Each marker is drawn as a white ring, then a
 			// colored disc, then a white center.
-			for(int j = 0 ; j < 6; j ++){
-				if(j==5){
+			for(int j = 0 ; j < flows.length; j ++){
+				if(j==flows.length-1){
 					circlePaint.setColor(getResources().getColor(R.color.white));
 					canvas.drawCircle(startX, bottomLineTop+bottomLineHeight/2, radius+radius/2+4, circlePaint);
 					circlePaint.setColor(getResources().getColor(R.color.inland_orange));
