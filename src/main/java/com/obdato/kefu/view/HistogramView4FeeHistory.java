@@ -61,13 +61,13 @@ public class HistogramView4FeeHistory extends View{
 	
 	public HistogramView4FeeHistory(Context context) {
 		super(context);
-		unitMargin=px2dip(context,5);
+		unitMargin=dip2px(context,5);
 		textSize=dip2px(context,TEXT_SIZE);
 	    minHistogramHeight=dip2px(context,10);
 	    text_height=getFontHeight(textSize);
 		margin_text=dip2px(context, 5);
 	    lineHeight=dip2px(context,3);
-	    bottomLineHeight=px2dip(context,3);
+	    bottomLineHeight=dip2px(context,3);
 	    textPaint.setTextSize(textSize);
 	    textPaint.setColor(getResources().getColor(R.color.darkGray));
     	textPaint.setAntiAlias(true);
@@ -89,6 +89,7 @@ public class HistogramView4FeeHistory extends View{
 				    }else
 				    {
 				    	isInit=true;
+				    	getViewTreeObserver().removeOnPreDrawListener(this);
 				    	height=getHeight()-padding_bottom;
 				    	//最右边block
 				    	padding_right=width/13;
@@ -103,7 +104,7 @@ public class HistogramView4FeeHistory extends View{
 				    	 minHistogramHeight=radius+radius/2+5;
 				    	 histogramWidth=unitWidth-unitMargin*2;
 				    	 bottomLineTop=height-text_height-margin_text-bottomLineHeight-radius-radius/2;
-				    	 bottomLineBottom=height-text_height-margin_text;
+				    	 bottomLineBottom=height-text_height-margin_text-radius-radius/2;
 				    	maxHistogramStartY=0;
 				    	maxHistogramHeight=bottomLineTop-maxHistogramStartY-text_height-margin_text;
 				    	
@@ -159,13 +160,13 @@ public class HistogramView4FeeHistory extends View{
 
 	public HistogramView4FeeHistory(Context context,AttributeSet attr) {
 		super(context,attr);
-		unitMargin=px2dip(context,5);
+		unitMargin=dip2px(context,5);
 		textSize=dip2px(context,TEXT_SIZE);
 	    minHistogramHeight=dip2px(context,10);
 	    text_height=getFontHeight(textSize);
 		margin_text=dip2px(context, 5);
 	    lineHeight=dip2px(context,3);
-	    bottomLineHeight=px2dip(context,3);
+	    bottomLineHeight=dip2px(context,3);
 	    textPaint.setTextSize(textSize);
 	    textPaint.setColor(getResources().getColor(R.color.darkGray));
     	textPaint.setAntiAlias(true);
@@ -177,8 +178,7 @@ public class HistogramView4FeeHistory extends View{
 			@Override
 			public boolean onPreDraw() {
 				
-				// This is the same one-time layout as the other constructor's listener, except
-				// that bottomLineBottom also subtracts the ring size.
+				// This is the same one-time layout as the other constructor's listener.
 				if(!isInit)
 				{
 			    width=getWidth();
@@ -188,6 +188,7 @@ public class HistogramView4FeeHistory extends View{
 			    }else
 			    {
 			    	isInit=true;
+			    	getViewTreeObserver().removeOnPreDrawListener(this);
 			    	height=getHeight()-padding_bottom;
 			    	//最右边block
 			    	padding_right=width/13;
@@ -335,6 +336,10 @@ public class HistogramView4FeeHistory extends View{
 					}
 				}
 			}
+		}
+		if(keys_temp.length>6)
+		{
+			return;
 		}
 		this.months=keys_temp;
 		float[] flows_temp=new float[keys_temp.length];
@@ -581,7 +586,7 @@ private int gethistogramStartX(int xx)
 				canvas.drawText(flows_str[i]+"", getTextStartX(start,flows_str[i]), bottomLineTop-histogramHeights.get(i)-margin_text, topTextPaint);
 				}else
 				{
-					canvas.drawText(months[i]+"月", getTextStartX(start,"本月"), height, bottomTextPaint);
+					canvas.drawText(months[i]+"月", getTextStartX(start,months[i]+"月"), height, bottomTextPaint);
 				}
 				
 			}else if(histogramHeights.get(i).intValue() != -1 && flows[i] != -1)
@@ -606,13 +611,13 @@ private int gethistogramStartX(int xx)
 		}
 	//draw line
 	canvas.drawRect(startXtemp, bottomLineTop, width-padding_right, bottomLineBottom, linePaint);
-	// Six ring markers are always drawn, starting from the center of the leftmost drawn slot. The
-	// sixth one uses the highlight color.
+	// One ring marker is drawn per month, starting from the center of the leftmost drawn slot. The
+	// last one, under the newest month, uses the highlight color.
 	int startX=startXtemp+unitWidth/2;
 	 Paint circlePaint=new Paint();
 	 circlePaint.setAntiAlias(true);
     circlePaint.setColor(getResources().getColor(R.color.inland_orange));
-    for(int i=0;i<6;i++)
+    for(int i=6-flows.length;i<6;i++)
     {
     	if(i==5)
     	{
