@@ -104,7 +104,7 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					int position = mListView.getLastVisiblePosition();
-					int count = hotLinesInfoListMf.size();
+					int count = hotLinesInfoListMf == null ? 0 : hotLinesInfoListMf.size();
 					ULog.i(TAG, "hotLinesInfoListCt-size" + count);
 					// load the next page once the last item is visible
 					if (position + 1 == count) {
@@ -184,7 +184,7 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 						if (array != null && array.length() > 0) {
 							JSONObject o = new JSONObject(array.get(0)
 									.toString());
-							if (o.get("resCode")== null || o.getInt("resCode") != 200) {
+							if (o.opt("resCode")== null || o.getInt("resCode") != 200) {
 								requestHandler.sendEmptyMessage(-200);
 							}else{
 								// A body without totalCount is treated as an empty result.
@@ -240,8 +240,10 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 				errorDi.show();
 				break;
 			case REQUEST_NO_DATA:
-				listViewCt.setVisibility(View.GONE);
-				tv_noDataCt.setVisibility(View.VISIBLE);
+				if (hotLinesInfoListMf == null || hotLinesInfoListMf.isEmpty()) {
+					listViewCt.setVisibility(View.GONE);
+					tv_noDataCt.setVisibility(View.VISIBLE);
+				}
 				break;
 			case NETWORK_NOT_EXIST:
 				ToolsUtil.ShowToast_short(mContext,
