@@ -467,8 +467,8 @@ public class IntegralClubActivity extends MyBaseFrameActivity implements View.On
 					ULog.d("查询客户端本地缓存图标等是否过期 result:", result);
 					JSONObject obj = new JSONObject(result);
 					if (obj.get("resCode") != null
-							&& (obj.get("resCode").equals("200") || Integer
-									.valueOf(obj.get("resCode").toString()) == 200)) {
+							&& (obj.get("resCode").equals("200") || obj
+									.optInt("resCode") == 200)) {
 						if (obj.get("refresh") != null) {
 							result = obj.getString("refresh");
 						} else {
@@ -565,6 +565,7 @@ public class IntegralClubActivity extends MyBaseFrameActivity implements View.On
 						ULog.d(TAG, "DES3工具类加密后："+intentParamStr);
 					} catch (Exception e) {
 						e.printStackTrace();
+						intentParamStr = "";
 					}
 				}
 				jumpWebUrl.append(intentParamStr);
