@@ -158,8 +158,10 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 
 	/** 数据刷新逻辑 */
 	private void initStart() {
-		if (TextUtils.isEmpty(GlobalVar.userName))
+		if (TextUtils.isEmpty(GlobalVar.userName)) {
+			mHandler.sendEmptyMessage(UserInfoFourteenProvinceDao.FLAG_FAILURE);
 			return;
+		}
 
 		boolean flag = false;
 		long now = System.currentTimeMillis();
@@ -260,8 +262,14 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 					tv_feedetail_item.setVisibility(View.GONE);
 				}
 				// 计算百分比
-				double balance = Double.parseDouble(packageItem.getBalanceAmount());
-				double total = Double.parseDouble(packageItem.getAccAmount());
+				double balance, total;
+				try {
+					balance = Double.parseDouble(packageItem.getBalanceAmount());
+					total = Double.parseDouble(packageItem.getAccAmount());
+				} catch (NumberFormatException e) {
+					balance = 0;
+					total = 0;
+				}
 				double user = total - balance;
 				// Worked example: total 100 and balance 30 give used 70 and percent 0.7. With
 				// progressDim 200 px the bar is 140 px wide.
@@ -377,6 +385,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 					now_tips.setText("暂无数据");
 				}
 				break;
+			case -20140310:
 			case 18:
 				now_tips.setText("暂无数据");
 				break;
