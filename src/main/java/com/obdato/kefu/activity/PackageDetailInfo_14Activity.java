@@ -535,6 +535,9 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
                             }
                         }
 
+                        if (packageItem.getAccAmount().equals("")) {
+                            continue;
+                        }
                         // unitTypeId must be numeric text, or NumberFormatException leaves
                         // addViews. Ids other than 1 to 5 add no row.
                         int type = Integer.valueOf(packageItem.getUnitTypeId());
