@@ -461,7 +461,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                         mapSize++;
                     }
                     TextView tv_feedetail_item = (TextView) view.findViewById(R.id.tv_feedetail_item);
-                    if (pi.getTotal().equals("")) {
+                    if ("".equals(refinedItems.get(j).getTotal())) {
                         tv_feedetail_item.setVisibility(View.GONE);
                     } else {
                         tv_feedetail_item.setText(pi.getTitle());
