@@ -149,8 +149,7 @@ public class NoticesMainNewsAdapter extends BaseAdapter {
 		holder.msg_item_name.setText(mSysNotice.getTITLE() + "");
 		holder.msg_item_main_typename.setText(mSysNotice.getTypeName() + "");
 		// Shows the creation time as yyyy-MM-dd. parse reads only the leading date and ignores
-		// trailing text such as a time. On ParseException the recycled row keeps its earlier time
-		// text.
+		// trailing text such as a time. On ParseException the time text is shown as given.
 		if (!TextUtils.isEmpty(mSysNotice.getCREATETIME())) {
 			try {
 				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -159,6 +158,7 @@ public class NoticesMainNewsAdapter extends BaseAdapter {
 				holder.msg_item_time.setText(_date);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.msg_item_time.setText(mSysNotice.getCREATETIME());
 			}
 		} else {
 			// Reached for null or empty; a null value is shown as the text "null".
