@@ -100,6 +100,13 @@ public class UsageScreensTest {
 	}
 
 	@Test
+	public void aVoiceRemainderMissingFromTheReplyShowsZeroInsteadOfClosingTheScreen() {
+		ScreenRunner.backend(DATA + "noBalance");
+		List<String> call14 = ScreenRunner.texts(open(NowPageCall14Activity.class, PHONE));
+		assertTrue(call14.toString(), call14.containsAll(Arrays.asList("本地通话", "0", "分钟")));
+	}
+
+	@Test
 	public void pointPageShowsUsableExpiringAndVoucherPoints() {
 		assertTrue(ScreenRunner.texts(open(NowPagePoint.class, PHONE))
 				.containsAll(Arrays.asList("2000分", "150分", "30分")));
