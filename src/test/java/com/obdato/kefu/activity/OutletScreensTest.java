@@ -85,6 +85,14 @@ public class OutletScreensTest {
 	}
 
 	@Test
+	public void anOutletWithoutServiceIconsStillShowsItsDetail() {
+		Intent i = ScreenRunner.intent(ServerListItemDetailsActivity.class, null).putExtra("net_id", "102")
+				.putExtra("name", "城北营业厅").putExtra("address", "中山北路1号");
+		List<String> texts = ScreenRunner.texts(ScreenRunner.open(ServerListItemDetailsActivity.class, i));
+		assertTrue(texts.toString(), texts.contains("城北营业厅") && texts.contains("中山北路1号"));
+	}
+
+	@Test
 	public void vipHallShowsItsHallAndSaysWhatItLacks() {
 		Intent i = ScreenRunner.intent(VipHallDetailActivity.class, null).putExtra("mId", 201).putExtra("vipAddress", "中山南路9号");
 		VipHallDetailActivity a = ScreenRunner.open(VipHallDetailActivity.class, i);
