@@ -51,7 +51,7 @@ public class PackageDetailScreensTest {
 		String voice = "已用 150 分钟 / 共 200 分钟", sms = "点对点短信 已用 15 条 / 共 60 条";
 		String flow = "全国流量 已用 256.0 MB / 共 1024 MB";
 		String all = shown(UserFeeDetailActivity.class);
-		assertTrue(all, all.contains("本地通话(主叫) " + voice + " " + sms + " " + flow));
+		assertTrue(all, all.contains("畅享套餐 本地通话(主叫) " + voice + " " + sms + " " + flow));
 		String all14 = shown(PackageDetailInfo_14Activity.class);
 		assertTrue(all14, all14.contains("畅享套餐 本地通话 " + voice + " " + sms + " " + flow));
 		for (Class<? extends Activity> flowPage : Arrays.asList(UserFlowDetailActivity.class,
