@@ -1,6 +1,7 @@
 package com.obdato.kefu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,17 @@ public class HotlineMainActivityTest {
 		a.findViewById(R.id.iv_layout_life).performClick();
 		ScreenRunner.settle();
 		assertTrue(ScreenRunner.texts(a).contains("银行"));
+	}
+
+	@Test
+	public void scrollingTheCarrierListAfterItsFirstPageFailedKeepsTheScreenOpen() {
+		Backend backend = ScreenRunner.backend("src/test/resources/data/none");
+		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
+				ScreenRunner.intent(HotlineMainActivity.class, "18912345678"));
+		assertTrue(backend.requests().stream().anyMatch(e -> e.path.endsWith("hotLineList")));
+		scrollToEnd(a);
+		assertEquals(0, list(a).getCount());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
