@@ -107,4 +107,13 @@ public class ChannelsActivityTest {
 		ImServer.reply("<$opt:shitfRoute$>");
 		waitFor(() -> backend.requests().stream().filter(e -> e.body.contains("<Ai_Init>")).count() == 2);
 	}
+
+	@Test
+	public void repliesAfterATagWithoutTextAndAnImageOfNoFaceStillShow() {
+		open("查询");
+		ImServer.reply("{$abc$}");
+		ImServer.reply("<img src='x'/>");
+		ImServer.reply("好的");
+		waitFor(() -> ScreenRunner.texts(chat).contains("好的"));
+	}
 }
