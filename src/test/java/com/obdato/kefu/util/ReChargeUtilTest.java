@@ -43,4 +43,11 @@ public class ReChargeUtilTest {
 		assertEquals("com.ct.client.recharge.ReChargeMainActivity", host.getComponent().getClassName());
 		assertEquals(1, host.getIntExtra("page", -1));
 	}
+
+	@Test
+	public void anItemWithoutItsTypeOpensTheHostsRechargeCentre() {
+		ScreenRunner.backend("src/test/resources/data/ReChargeUtilTest/untyped");
+		Intent host = recharge(NowPageFee.class);
+		assertEquals("com.ct.client.recharge.ReChargeMainActivity", host.getComponent().getClassName());
+	}
 }
