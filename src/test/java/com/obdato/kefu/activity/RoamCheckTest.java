@@ -96,6 +96,7 @@ public class RoamCheckTest {
 		pick(a, R.id.ll_choosecountry, 2, 0);
 		a.findViewById(R.id.tv_check).performClick();
 		ScreenRunner.settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_phoneCheckInfo).getVisibility());
 		List<String> texts = ScreenRunner.texts(a);
 		assertTrue(texts.toString(), texts.containsAll(List.of("日本", "原天翼卡", "*如需开通或关闭相关业务，请联系10000。",
 				"需换卡", "请换新天翼卡", "当地不能发短信", "手机不支持当地频段")));
