@@ -80,7 +80,7 @@ public class WebPagesTest {
 		assertEquals("smsto:10001", sms.getDataString());
 		assertEquals("CXLL", sms.getStringExtra("sms_body"));
 		js(a, "runOnAndroidHasWifiConnect", "a1");
-		assertTrue(loaded(a).matches("javascript:getHasWifi\\('[01]'\\)"));
+		assertTrue(loaded(a).matches("javascript:getHasWifi\\('0'\\)"));
 		shadowOf((WifiManager) a.getSystemService(Activity.WIFI_SERVICE)).setScanResults(
 				new ArrayList<>(Arrays.asList(ShadowScanResult.newInstance("\"ChinaNet\"", "", "", 0, 0))));
 		js(a, "runOnAndroidHasChinaNet", "a1");
