@@ -2,6 +2,7 @@ package com.obdato.kefu.inland_roaming;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,15 @@ public class InlandRoamingProvincePageAdapterTest {
 		TextView more = (TextView) a.getView(2, null, parent).findViewById(R.id.city_text);
 		assertEquals("南京", first.getText().toString());
 		assertEquals("更多", more.getText().toString());
+	}
+
+	@Test
+	public void aRecycledCellForACityWithoutANameShowsNoName() {
+		InlandRoamingProvincePageAdapter a = adapter("南京", "");
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View cell = a.getView(0, null, parent);
+		TextView city = (TextView) a.getView(1, cell, parent).findViewById(R.id.city_text);
+		assertEquals("", city.getText().toString());
 	}
 
 	@Test
