@@ -315,16 +315,16 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
             String body_loc = "";
             switch(msg.what)
             {
-                case -20140313: //网络异常
+                case ReChargeUtil.REQUEST_NETWORKERROR: //网络异常
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;
                 // On success msg.obj carries the response body as a String, which is handed on to
                 // ReChargeJump2Page.
-                case -20140311:
+                case ReChargeUtil.REQUEST_SUCESS:
                     body_loc = (String) msg.obj;
                     ReChargeUtil.getInstance().ReChargeJump2Page(mContext, AddedServiceActivity.this, mHandler_ReCharge, body_loc, getPackageName(),"话费充值",0);
                     break;
-                case -20140310:
+                case ReChargeUtil.REQUEST_FAIL:
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                     break;
                 case -200:

@@ -164,7 +164,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 			case -200:
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case REQUEST_SUCESS:

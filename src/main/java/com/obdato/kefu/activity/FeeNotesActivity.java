@@ -278,14 +278,14 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
             PromptManager.closeLoddingDialog();
             switch (msg.what) {
 
-                case -20140311:
+                case ReChargeUtil.REQUEST_SUCESS:
                     // On success, obj carries the recharge info as a JSON string.
                     String jsonStr_loc = (String) msg.obj;
                     ReChargeUtil.getInstance().ReChargeJump2Page(mContext,
                             FeeNotesActivity.this, mHandler_ReCharge, jsonStr_loc,
                             getPackageName(), "话费充值", 0);
                     break;
-                case -20140310:
+                case ReChargeUtil.REQUEST_FAIL:
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                     break;
                 case 0:
@@ -294,7 +294,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
                 case -200:
                     ToolsUtil.ShowToast_short(mContext, "敬请期待");
                     break;
-                case -20140313:
+                case ReChargeUtil.REQUEST_NETWORKERROR:
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;
             }

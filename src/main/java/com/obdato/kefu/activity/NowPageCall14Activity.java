@@ -648,11 +648,11 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
 
-			case -20140310:
+			case ReChargeUtil.REQUEST_FAIL:
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
 
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 

@@ -124,10 +124,10 @@ public class NowPageFee extends MyBaseActivity implements View.OnClickListener{
 			case -200:// 未开放
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140310:// 查询失败
+			case ReChargeUtil.REQUEST_FAIL:// 查询失败
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140313:// 网络连结异常
+			case ReChargeUtil.REQUEST_NETWORKERROR:// 网络连结异常
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case 0:// 未开放

@@ -307,7 +307,7 @@ public class NowPageFee14ProvinceActivity extends MyBaseActivity implements
 			case 0:
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			default:

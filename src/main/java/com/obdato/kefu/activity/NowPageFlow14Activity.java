@@ -784,7 +784,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 			case REQUEST_FAIL:
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case 0:

@@ -450,18 +450,18 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 			case -200:
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140310:
+			case ReChargeUtil.REQUEST_FAIL:
 				// 请求失败
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140311:
+			case ReChargeUtil.REQUEST_SUCESS:
 				// 请求成功
 				String jsonStr_loc = (String) msg.obj;
 				ReChargeUtil.getInstance().ReChargeJump2Page(mContext,
 					NowPageSms14Activity.this, mHandler_ReCharge,
 					jsonStr_loc, NowPageSms14Activity.this.getPackageName(), "话费充值", 0);
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				// 网络异常
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;

@@ -316,7 +316,7 @@ public class NowPageSmsActivity extends MyBaseActivity implements View.OnClickLi
 			case REQUEST_FAIL: // 请求失败，请稍后再试
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140313: // 网络异常
+			case ReChargeUtil.REQUEST_NETWORKERROR: // 网络异常
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			}

@@ -850,7 +850,7 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
                     ToolsUtil.ShowToast_short(mContext, "敬请期待");
                     break;
 
-                case -20140313:
+                case ReChargeUtil.REQUEST_NETWORKERROR:
 
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;
@@ -890,7 +890,7 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
                     ToolsUtil.ShowToast_short(mContext, "敬请期待");
                     break;
 
-                case -20140313:
+                case ReChargeUtil.REQUEST_NETWORKERROR:
 
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;

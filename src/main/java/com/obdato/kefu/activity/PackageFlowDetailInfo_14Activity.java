@@ -77,16 +77,16 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 			case -200://敬请期待
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140311://查询成功
+			case ReChargeUtil.REQUEST_SUCESS://查询成功
 				String jsonStr_loc = (String)msg.obj;
 				// The trailing 1 marks flow recharge, while the fee handler passes 0 with its own
 				// label.
 				ReChargeUtil.getInstance().ReChargeJump2Page(mContext, PackageFlowDetailInfo_14Activity.this,mHandler_ReCharge,jsonStr_loc,getPackageName(),"流量充值",1);
 				break;
-			case -20140310:
+			case ReChargeUtil.REQUEST_FAIL:
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case 0:
@@ -106,14 +106,14 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 			case -200://敬请期待
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
-			case -20140311://查询成功
+			case ReChargeUtil.REQUEST_SUCESS://查询成功
 				String jsonStr_loc = (String)msg.obj;
 				ReChargeUtil.getInstance().ReChargeJump2Page(mContext, PackageFlowDetailInfo_14Activity.this,mHandler_ReCharge,jsonStr_loc,getPackageName(),"话费充值",0);
 				break;
-			case -20140310:
+			case ReChargeUtil.REQUEST_FAIL:
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case 0:

@@ -643,10 +643,10 @@ public class UserFeeDetailActivity extends MyBaseActivity {
             // handle.
             PromptManager.closeLoddingDialog();
             switch (msg.what) {
-                case -20140313:
+                case ReChargeUtil.REQUEST_NETWORKERROR:
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;
-                case -20140310:
+                case ReChargeUtil.REQUEST_FAIL:
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                     break;
                 case -200:
@@ -657,7 +657,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                     break;
                 // Only this code carries a String in obj. It is passed on to ReChargeUtil along
                 // with this handler so replies return here.
-                case -20140311:
+                case ReChargeUtil.REQUEST_SUCESS:
                     String jsonStr_loc = (String) msg.obj;
                     ReChargeUtil.getInstance().ReChargeJump2Page(mContext, UserFeeDetailActivity.this, mHandler_ReCharge, jsonStr_loc, getPackageName(),
                             "话费充值", 0);
@@ -679,10 +679,10 @@ public class UserFeeDetailActivity extends MyBaseActivity {
             super.handleMessage(msg);
             PromptManager.closeLoddingDialog();
             switch (msg.what) {
-                case -20140313:
+                case ReChargeUtil.REQUEST_NETWORKERROR:
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                     break;
-                case -20140310:
+                case ReChargeUtil.REQUEST_FAIL:
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                     break;
                 case -200:
@@ -691,7 +691,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                 case 0:
                     ToolsUtil.ShowToast_short(mContext, "敬请期待");
                     break;
-                case -20140311:
+                case ReChargeUtil.REQUEST_SUCESS:
                     String jsonStr_loc = (String) msg.obj;
                     ReChargeUtil.getInstance().ReChargeJump2Page(mContext, UserFeeDetailActivity.this, mHandler_ReCharge_flow, jsonStr_loc, getPackageName(),
                             "流量充值", 1);

@@ -407,12 +407,12 @@ public class UserFeeHistoryActivity extends MyBaseActivity{
             switch (msg.what) {
                 // This reply carries a JSON string in msg.obj. The loading dialog is closed above
                 // for every reply code.
-                case -20140311://充值功能开启（跳转page）
+                case ReChargeUtil.REQUEST_SUCESS://充值功能开启（跳转page）
                     String jsonStr_loc = (String) msg.obj;
                     ReChargeUtil.getInstance().ReChargeJump2Page(mContext,UserFeeHistoryActivity.this,
                             mHandler_ReCharge, jsonStr_loc,getPackageName(),"话费充值",0);
                     break;
-                case -20140310:// 查询失败
+                case ReChargeUtil.REQUEST_FAIL:// 查询失败
                     ToolsUtil.ShowToast_short(mContext,"查询失败，请稍后再试！");
                     break;
                 case -200:// 功能未开启
@@ -421,7 +421,7 @@ public class UserFeeHistoryActivity extends MyBaseActivity{
                 case 0:
                     ToolsUtil.ShowToast_short(mContext,"敬请期待");
                     break;
-                case -20140313://网络异常，请检查网络
+                case ReChargeUtil.REQUEST_NETWORKERROR://网络异常，请检查网络
                     ToolsUtil.ShowToast_short(mContext,"网络异常，请检查网络！");
                     break;
                 default:

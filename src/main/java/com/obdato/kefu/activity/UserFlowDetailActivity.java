@@ -179,7 +179,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
             // Every reply closes the loading dialog, including codes this switch does not handle.
             PromptManager.closeLoddingDialog();
             switch (msg.what) {
-                case -20140311: {
+                case ReChargeUtil.REQUEST_SUCESS: {
                     String jsonStr_loc = (String) msg.obj;
                     // On success msg.obj carries the JSON string; this handler is passed on so
                     // later replies come back here.
@@ -188,11 +188,11 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                             getPackageName(), "话费充值", 0);
                 }
                 break;
-                case -20140310: {
+                case ReChargeUtil.REQUEST_FAIL: {
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                 }
                 break;
-                case -20140313: {
+                case ReChargeUtil.REQUEST_NETWORKERROR: {
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                 }
                 break;
@@ -215,7 +215,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
             super.handleMessage(msg);
             PromptManager.closeLoddingDialog();
             switch (msg.what) {
-                case -20140311: {
+                case ReChargeUtil.REQUEST_SUCESS: {
 
                     String jsonStr_loc = (String) msg.obj;
 
@@ -227,12 +227,12 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                 }
                 break;
 
-                case -20140310: {
+                case ReChargeUtil.REQUEST_FAIL: {
                     ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
                 }
                 break;
 
-                case -20140313: {
+                case ReChargeUtil.REQUEST_NETWORKERROR: {
                     ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
                 }
                 break;

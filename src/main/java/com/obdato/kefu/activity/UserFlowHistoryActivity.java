@@ -281,11 +281,11 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 			// Every recharge reply closes the loading dialog, whatever its code.
 			PromptManager.closeLoddingDialog();
 			switch (msg.what) {
-			case -20140310:
+			case ReChargeUtil.REQUEST_FAIL:
 				ToolsUtil.ShowToast_short(mContext, "查询失败，请稍后再试！");
 
 				break;
-			case -20140313:
+			case ReChargeUtil.REQUEST_NETWORKERROR:
 				ToolsUtil.ShowToast_short(mContext, "网络异常，请检查网络！");
 				break;
 			case -200:
@@ -295,7 +295,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 				ToolsUtil.ShowToast_short(mContext, "敬请期待");
 				break;
 			/** 跳转充值页面 */
-			case -20140311:
+			case ReChargeUtil.REQUEST_SUCESS:
 				String jsonStr_loc = (String) msg.obj;
 				ReChargeUtil.getInstance().ReChargeJump2Page(mContext,
 						UserFlowHistoryActivity.this, mHandler_ReCharge,
