@@ -371,7 +371,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
 				break;
-			case -20140311:
+			case REQUEST_SUCESS:
 				break;
 			case 17:
 				if (msg.obj != null) {
@@ -385,7 +385,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 					now_tips.setText("暂无数据");
 				}
 				break;
-			case -20140310:
+			case REQUEST_FAIL:
 			case 18:
 				now_tips.setText("暂无数据");
 				break;
