@@ -400,14 +400,14 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                         PromptManager.closeLoddingDialog();
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         myscrollview_add.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34567, refresh_page_sub_life,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life,
                                 mHandler);
                         break;
                     case 34569:
                         PromptManager.closeLoddingDialog();
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         myscrollview_add.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34569, refresh_page_sub_life,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life,
                                 mHandler);
                         break;
                     case 34570 :
@@ -418,7 +418,7 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                     case 1413://新增业务和已用业务刷新
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         myscrollview_add.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34568, refresh_page_sub_life,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life,
                                 mHandler);
                         PromptManager.closeLoddingDialog();
                         break;

@@ -213,21 +213,21 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
-					RefreshViewUtil.init(34567, refresh_page_sub_life,
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life,
 							mHandler);
 					break;
 				case 34569:
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
-					RefreshViewUtil.init(34569, refresh_page_sub_life,
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life,
 							mHandler);
 					break;
 				case 782:
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
-					RefreshViewUtil.init(34568, refresh_page_sub_life,
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life,
 							mHandler);
 					break;
 				// Success path: show the list and rebuild its rows from the cached data.

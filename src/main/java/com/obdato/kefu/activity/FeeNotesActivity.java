@@ -380,7 +380,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
                             lv_point.setVisibility(View.GONE);
                             // 34568 is the code handed to the refresh view for a failed load,
                             // distinct from 34567 (no data) and 34569 (no network).
-                            RefreshViewUtil.init(34568, refreshPageSubLife,
+                            RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refreshPageSubLife,
                                     mHandler);
 
                         }
@@ -392,7 +392,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
                     PromptManager.closeLoddingDialog();
                     refreshPageSubLife.setVisibility(View.VISIBLE);
                     lv_point.setVisibility(View.GONE);
-                    RefreshViewUtil.init(34569, refreshPageSubLife,
+                    RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refreshPageSubLife,
                             mHandler);
 
                     break;
@@ -400,7 +400,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
                     PromptManager.closeLoddingDialog();
                     refreshPageSubLife.setVisibility(View.VISIBLE);
                     lv_point.setVisibility(View.GONE);
-                    RefreshViewUtil.init(34567, refreshPageSubLife,
+                    RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refreshPageSubLife,
                             mHandler);
 
                     break;

@@ -157,7 +157,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
 
-					RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
 
 					break;
 
@@ -167,7 +167,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
 
-					RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
 
 					break;
 
@@ -177,7 +177,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
 
-					RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
 
 					break;
 

@@ -427,13 +427,13 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
 				break;
 			case 34569:
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
 				break;
 			// 流量币
 			case MSG_user_coin:
@@ -459,7 +459,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 			case 25668:
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
-				RefreshViewUtil.init(34568, refresh_page_sub_life, this);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, this);
 				sv_feedetail.setVisibility(View.GONE);
 				break;
 			case 1289:

@@ -369,7 +369,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				PromptManager.closeLoddingDialog();
 				sv_feedetail.setVisibility(View.GONE);
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
-				RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
 				break;
 			case REQUEST_SUCESS:
 				break;
@@ -396,7 +396,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
 				break;
 			// Retry countdown: 1289, then 2289 after 1 s, then 34570 after another 1 s. Only 34570
 			// sets canRequest back to true.
@@ -421,7 +421,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
 				break;
 			default:
 				refresh_page_sub_life.setVisibility(View.VISIBLE);

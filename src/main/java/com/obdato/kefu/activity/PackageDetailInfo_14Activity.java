@@ -135,7 +135,7 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
                         tv_flowRecharge.setVisibility(View.GONE);
 
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
-                        RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
                         break;
 
                     // Retry countdown: 1289 shows two seconds, 2289 shows one second a second
@@ -170,7 +170,7 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
 
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         sv_feedetail.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
                         break;
 
                     case 34569:
@@ -180,7 +180,7 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
 
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         sv_feedetail.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
                         break;
 
                     // Only this step sets canRequest, so the retry button does nothing until the

@@ -138,14 +138,14 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 				sv_feedetail.setVisibility(View.GONE);
 				tv_feerecharge.setVisibility(View.GONE);
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
-				RefreshViewUtil.init(34568, refresh_page_sub_life,
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life,
 						mHandler);
 				break;
 			case 34569:
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34569,
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR,
 						refresh_page_sub_life, mHandler);
 				break;
 			case 1:
@@ -191,7 +191,7 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				sv_feedetail.setVisibility(View.GONE);
-				RefreshViewUtil.init(34567,
+				RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA,
 						refresh_page_sub_life, mHandler);
 				break;
 			// This starts a two-step countdown. The button shows two seconds, then one second,

@@ -344,7 +344,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                     refresh_page_sub_life.setVisibility(View.VISIBLE);
                     // Each failure case passes its own code to RefreshViewUtil.init together with
                     // this handler.
-                    RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+                    RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
                     break;
                 case 9766:
                     PromptManager.closeLoddingDialog();
@@ -360,7 +360,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                     tv_flowRecharge.setVisibility(View.GONE);
                     refresh_page_sub_life.setVisibility(View.VISIBLE);
                     sv_feedetail.setVisibility(View.GONE);
-                    RefreshViewUtil.init(34569,
+                    RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR,
                             refresh_page_sub_life, mHandler);
                     break;
                 //详情请求失败
@@ -370,7 +370,7 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                     tv_flowRecharge.setVisibility(View.GONE);
                     refresh_page_sub_life.setVisibility(View.VISIBLE);
                     sv_feedetail.setVisibility(View.GONE);
-                    RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+                    RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
                     break;
                 case 2:
                     Tips tips = (Tips) msg.obj;

@@ -78,7 +78,7 @@ public class UserFeeHistoryActivity extends MyBaseActivity{
                         tv_fee_recharge.setVisibility(View.GONE);
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         aboveLine.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34568,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR,
                                 refresh_page_sub_life, mHandler);
                         break;
                     case 34569:
@@ -87,7 +87,7 @@ public class UserFeeHistoryActivity extends MyBaseActivity{
                         tv_fee_recharge.setVisibility(View.GONE);
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         aboveLine.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34569,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR,
                                 refresh_page_sub_life, mHandler);
                         break;
                     case 34567:
@@ -96,7 +96,7 @@ public class UserFeeHistoryActivity extends MyBaseActivity{
                         histogramView.setVisibility(View.GONE);
                         tv_fee_recharge.setVisibility(View.GONE);
                         aboveLine.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34567,
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA,
                                 refresh_page_sub_life, mHandler);
                         break;
                     case 200:// 获取提示语

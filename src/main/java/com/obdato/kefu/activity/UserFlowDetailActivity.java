@@ -284,7 +284,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                         tv_flowrecharge.setVisibility(View.GONE);
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         sv_feedetail.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
                         break;
 
                     /** 网络异常*/
@@ -293,7 +293,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         tv_flowrecharge.setVisibility(View.GONE);
                         sv_feedetail.setVisibility(View.GONE);
-                        RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
                         break;
                     /** 展示刷新页面*/
                     case 404:
@@ -302,7 +302,7 @@ public class UserFlowDetailActivity extends MyBaseActivity {
                         sv_feedetail.setVisibility(View.GONE);
                         tv_flowrecharge.setVisibility(View.GONE);
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
-                        RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+                        RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
                         break;
                     /** 2s*/
                     case 1289:

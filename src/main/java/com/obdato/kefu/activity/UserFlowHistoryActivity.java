@@ -380,7 +380,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 					histogramView.setVisibility(View.GONE);
 					now_chongzhi.setVisibility(View.GONE);
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
-					RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
 
 					break;
 				case 34567:
@@ -390,7 +390,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					histogramView.setVisibility(View.GONE);
 					now_chongzhi.setVisibility(View.GONE);
-					RefreshViewUtil.init(34567, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NODATA, refresh_page_sub_life, mHandler);
 					break;
 
 				case 34569:
@@ -398,7 +398,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 					histogramView.setVisibility(View.GONE);
 					now_chongzhi.setVisibility(View.GONE);
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
-					RefreshViewUtil.init(34569, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
 					break;
 				case 9765:
 					initStart();
@@ -409,7 +409,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 					histogramView.setVisibility(View.GONE);
 					now_chongzhi.setVisibility(View.GONE);
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
-					RefreshViewUtil.init(34568, refresh_page_sub_life, mHandler);
+					RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
 
 					break;
 				}
