@@ -391,7 +391,7 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                             mHandler.sendEmptyMessageDelayed(34570, 1000);
                         }
                         break;
-                    case 9765:
+                    case InitUtils.INIT_GO_ON:
                         initStart();
                         break;
                     // 34567, 34569 and 1413 all swap the list for the refresh layout. They differ

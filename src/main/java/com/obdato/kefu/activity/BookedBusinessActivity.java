@@ -126,7 +126,7 @@ public class BookedBusinessActivity extends MyBaseActivity implements
 			switch (msg.what) {
 			// initStart runs only when this message arrives, after InitUtils.init has been given
 			// the jump parameter.
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
 

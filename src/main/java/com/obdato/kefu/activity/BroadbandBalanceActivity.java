@@ -237,7 +237,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 					sv_feedetail.setVisibility(View.VISIBLE);
 					initdate();
 					break;
-				case 9765:
+				case InitUtils.INIT_GO_ON:
 					initStart();
 					break;
 				case REQUEST_SUCESS:

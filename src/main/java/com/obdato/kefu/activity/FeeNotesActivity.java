@@ -89,7 +89,7 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
         } else {
             // Without a jump parameter, loading starts directly through message 9765, which runs
             // initStart.
-            mHandler.sendEmptyMessage(9765);
+            mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
         }
 
         initView();
@@ -405,10 +405,10 @@ public class FeeNotesActivity extends MyBaseActivity implements View.OnClickList
 
                     break;
 
-                case 9765:
+                case InitUtils.INIT_GO_ON:
                     initStart();
                     break;
-                case 9766:
+                case InitUtils.INIT_STOP:
                     PromptManager.closeLoddingDialog();
                     break;
                 case 1289:

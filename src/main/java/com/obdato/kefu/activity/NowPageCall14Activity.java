@@ -104,7 +104,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					now_tips.setText("暂无数据");
 					break;
 
-				case 9765:// 初始化服务、初始化请求数据
+				case InitUtils.INIT_GO_ON:// 初始化服务、初始化请求数据
 
 					initStart();
 
@@ -234,7 +234,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 		}else{
 			// The message is queued, not run at once, so the loading dialog opened later in
 			// onCreate already exists when the handler cases close it.
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");// 设置日期格式

@@ -91,10 +91,10 @@ public class NowPageCallActivity extends MyBaseActivity implements View.OnClickL
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
-			case 9766:
+			case InitUtils.INIT_STOP:
 				PromptManager.closeLoddingDialog();
 				ToolsUtil.ShowToast_short(mContext, "数据初始化失败，请重试");
 				break;
@@ -160,7 +160,7 @@ public class NowPageCallActivity extends MyBaseActivity implements View.OnClickL
         	InitUtils.init(jumpData, mHandler, mContext);
         }else{
         	//直接进入,等待部分初始化数据
-        	mHandler.sendEmptyMessage(9765);
+        	mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
         }
 		View content = LayoutInflater.from(that).inflate(R.layout.nowpage,null);
 		setContentView(content);

@@ -88,11 +88,11 @@ public class NowPageFee extends MyBaseActivity implements View.OnClickListener{
 			case 782:
 				initdate();
 				break;
-			case 9765:{
+			case InitUtils.INIT_GO_ON:{
 				initStart();
 				break;
 			}
-			case 9766:
+			case InitUtils.INIT_STOP:
 				PromptManager.closeLoddingDialog();
 				break;
 			default:
@@ -157,7 +157,7 @@ public class NowPageFee extends MyBaseActivity implements View.OnClickListener{
         	InitUtils.init(jumpData, mHandler, mContext);
         }else{
         	//直接进入
-        	mHandler.sendEmptyMessage(9765);
+        	mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
         }
 		View content = LayoutInflater.from(that).inflate(R.layout.nowpage,null);
 		setContentView(content);

@@ -75,7 +75,7 @@ public class NowPageFee14ProvinceActivity extends MyBaseActivity implements
 		} else {
 			// The message is queued and handled only after onCreate returns, so initviews has
 			// already run by the time initStart touches the views.
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		// find view by xml
 		View view = LayoutInflater.from(that).inflate(R.layout.nowpage, null);
@@ -117,11 +117,11 @@ public class NowPageFee14ProvinceActivity extends MyBaseActivity implements
 				PromptManager.closeLoddingDialog();
 
 				break;
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				// 初始化操作
 				initStart();
 				break;
-			case 9766:
+			case InitUtils.INIT_STOP:
 				initdate();
 				break;
 			// 9766 and 781 both only render the values already held in SurfingConstant.

@@ -118,7 +118,7 @@ public class NowPageFlow extends MyBaseActivity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(stringExtra)) {
 			InitUtils.init(stringExtra, mHandler, mContext);
 		} else {
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");// 设置日期格式
 		String date = df.format(new Date());
@@ -438,7 +438,7 @@ public class NowPageFlow extends MyBaseActivity implements View.OnClickListener 
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
 			case 1413:

@@ -126,7 +126,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 		if (!TextUtils.isEmpty(JumpParameterStr)) {
 			InitUtils.init(JumpParameterStr, mHandler, mContext);
 		} else {
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");// 设置日期格式
 		String dateString = df.format(new Date());
@@ -479,7 +479,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 				refreshButton.setText("再试");
 				canRequest = true;
 				break;
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
 			case 18:

@@ -81,7 +81,7 @@ import java.util.Date;
 		if(!TextUtils.isEmpty(extra)){
 			InitUtils.init(extra, mHandler,mContext);//初始化
 		}else
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		ToolsUtil.isNetworkError(mContext);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		String dateString = df.format(new Date());
@@ -182,10 +182,10 @@ import java.util.Date;
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
-			case 9766:
+			case InitUtils.INIT_STOP:
 				ToolsUtil.ShowToast_short(mContext, "数据初始化失败，请重试");
 				break;
 			case 17:

@@ -108,7 +108,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 			InitUtils.init(jumpParameter, mHandler, mContext);
 		} else {
 			// 刷新数据
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		// The time shown is when the activity was created. A later refresh does not update it.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
@@ -389,7 +389,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 			case 18:
 				now_tips.setText("暂无数据");
 				break;
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
 			case 34569:

@@ -77,7 +77,7 @@ public class NowPageSmsActivity extends MyBaseActivity implements View.OnClickLi
 			// Without jump parameters, loading starts at once through message 9765. The message is
 			// queued, so it runs only after onCreate returns, when initviews has already bound the
 			// views.
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		
 		LayoutInflater inflater = LayoutInflater.from(that);
@@ -185,7 +185,7 @@ public class NowPageSmsActivity extends MyBaseActivity implements View.OnClickLi
 			// SurfingConstant values. default sits mid-switch, but Java still matches 17 and 18
 			// first, and any other code shows "暂无数据".
 			switch (msg.what) {
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
 			case 781:  

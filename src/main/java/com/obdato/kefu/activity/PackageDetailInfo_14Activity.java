@@ -192,11 +192,11 @@ public class PackageDetailInfo_14Activity extends MyBaseActivity {
                         break;
 
                     // Re-enters the cached-or-fetch decision in initStart.
-                    case 9765:
+                    case InitUtils.INIT_GO_ON:
                         initStart();
                         break;
 
-                    case 9766:
+                    case InitUtils.INIT_STOP:
                         PromptManager.closeLoddingDialog();// 关闭Loading窗口
                         ToolsUtil.ShowToast_short(mContext, "数据初始化失败");
                         break;

@@ -180,10 +180,10 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 				}
 				break;
 
-			case 9765:
+			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
-			case 9766:
+			case InitUtils.INIT_STOP:
 				PromptManager.closeLoddingDialog();
 				ToolsUtil.ShowToast_short(mContext, "数据初始化失败");
 				break;
@@ -307,7 +307,7 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 		}else{
 			// This is queued, not run inline, so initStart runs only after onCreate returns, when
 			// initViews has already bound the views it touches.
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 
 		initViews();

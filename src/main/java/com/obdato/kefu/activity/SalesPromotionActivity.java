@@ -85,7 +85,7 @@ public class SalesPromotionActivity extends MyBaseActivity {
 		if(!TextUtils.isEmpty(mParameter)){
 			InitUtils.init(mParameter,mHandler_Notices,mContext);
 		}else{
-			mHandler_Notices.sendEmptyMessage(9765);
+			mHandler_Notices.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 
 		initView();

@@ -346,12 +346,12 @@ public class UserFeeDetailActivity extends MyBaseActivity {
                     // this handler.
                     RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, mHandler);
                     break;
-                case 9766:
+                case InitUtils.INIT_STOP:
                     PromptManager.closeLoddingDialog();
                     ToolsUtil.ShowToast_short(mContext, "数据初始化失败");
 
                     break;
-                case 9765:
+                case InitUtils.INIT_GO_ON:
                     initStart();
                     break;
                 case 34569:

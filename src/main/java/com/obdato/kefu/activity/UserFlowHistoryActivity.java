@@ -97,7 +97,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 		} else {
 			// With no jump parameter, 9765 runs initStart(). A null or empty extra, or an
 			// exception while reading it, takes this path.
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 
 		String currentTime = DateUtil.getRefrashTime();
@@ -400,7 +400,7 @@ public class UserFlowHistoryActivity extends MyBaseActivity {
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life, mHandler);
 					break;
-				case 9765:
+				case InitUtils.INIT_GO_ON:
 					initStart();
 					break;
 				default:

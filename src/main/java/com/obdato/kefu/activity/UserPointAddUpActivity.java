@@ -110,7 +110,7 @@ public class UserPointAddUpActivity extends MyBaseActivity {
 		if (!TextUtils.isEmpty(extra)) {
 			InitUtils.init(extra, mHandler, mContext);
 		} else {
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 
 		getHintInfo();
@@ -375,7 +375,7 @@ public class UserPointAddUpActivity extends MyBaseActivity {
 					int id2 = 34567;
 					RefreshViewUtil.init(id2, refresh_page_sub_life, mHandler);
 					break;
-				case 9765:
+				case InitUtils.INIT_GO_ON:
 
 					initStart();
 					break;

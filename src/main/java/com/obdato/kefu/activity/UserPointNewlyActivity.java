@@ -133,7 +133,7 @@ public class UserPointNewlyActivity extends MyBaseActivity {
         if (!TextUtils.isEmpty(intentParamStr)) {
             InitUtils.init(intentParamStr, mHandler, mContext);
         } else {
-            mHandler.sendEmptyMessage(9765);
+            mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
         }
 
         getHintInfo();
@@ -209,7 +209,7 @@ public class UserPointNewlyActivity extends MyBaseActivity {
                 case 3:
                     refreshPointInfo(true);
                     break;
-                case 9765:
+                case InitUtils.INIT_GO_ON:
                     initstart();
 
                     break;

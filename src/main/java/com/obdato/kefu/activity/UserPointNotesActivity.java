@@ -63,7 +63,7 @@ public class UserPointNotesActivity extends MyBaseActivity implements View.OnCli
 		if (!TextUtils.isEmpty(extra)) {
 			InitUtils.init(extra, mHandler, mContext);
 		} else {
-			mHandler.sendEmptyMessage(9765);
+			mHandler.sendEmptyMessage(InitUtils.INIT_GO_ON);
 		}
 		new JumpVisitorLogs(mContext, "058", "0", "", actHeaderTitle + "-" + GlobalVar.Province);
 	}
@@ -104,7 +104,7 @@ public class UserPointNotesActivity extends MyBaseActivity implements View.OnCli
 				return;
 			}
 			switch (msg.what) {
-			case 9765:// 交接完成后才有查询号码
+			case InitUtils.INIT_GO_ON:// 交接完成后才有查询号码
 				((TextView) findViewById(R.id.numText)).setText("查询号码：" + GlobalVar.userName);
 				((TextView) findViewById(R.id.dateText)).setText("查询时间：" + DateUtil.getRefrashTime());
 				if (!Tools.isNetworkAvailable(mContext)) {
@@ -113,7 +113,7 @@ public class UserPointNotesActivity extends MyBaseActivity implements View.OnCli
 					loadNotes();
 				}
 				break;
-			case 9766:
+			case InitUtils.INIT_STOP:
 				PromptManager.closeLoddingDialog();
 				break;
 			case 20:// 有兑换记录
