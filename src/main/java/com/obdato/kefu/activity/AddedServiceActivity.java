@@ -299,7 +299,7 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
             if (flag) {
                 requestInfo();
             } else {// 刷新分割线之上的布局
-                mHandler.sendEmptyMessage(1412);
+                mHandler.sendEmptyMessage(UserPackageDao.FLAG_SUCCESS);
             }
         }
     }
@@ -379,7 +379,7 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                             mHandler.sendEmptyMessageDelayed(2289, 1000);
                         }
                         break;
-                    case 1412://刷新布局
+                    case UserPackageDao.FLAG_SUCCESS://刷新布局
                         refresh_page_sub_life.setVisibility(View.GONE);
                         myscrollview_add.setVisibility(View.VISIBLE);
                         PromptManager.closeLoddingDialog();
@@ -415,14 +415,14 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                         refreshButton.setText("再试");
                         canRequest = true;
                         break;
-                    case 1413://新增业务和已用业务刷新
+                    case UserPackageDao.FLAG_FAILURE://新增业务和已用业务刷新
                         refresh_page_sub_life.setVisibility(View.VISIBLE);
                         myscrollview_add.setVisibility(View.GONE);
                         RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life,
                                 mHandler);
                         PromptManager.closeLoddingDialog();
                         break;
-                    case 1414://退订成功
+                    case UserPackageDao.FLAG_SERVICE_SUCCESS://退订成功
                         // An unIndex of -1 means no item was chosen, so the list is redrawn
                         // unchanged. Removing the last remaining item makes initdate show the
                         // no-data view.
@@ -433,7 +433,7 @@ public class AddedServiceActivity extends MyBaseActivity implements View.OnClick
                         PromptManager.closeLoddingDialog();
                         ToolsUtil.ShowToast_short(mContext, "退订"+unName+"成功");
                         break;
-                    case 1415://退订失败
+                    case UserPackageDao.FLAG_SERVICE_FAILURE://退订失败
                         PromptManager.closeLoddingDialog();
                         ToolsUtil.ShowToast_short(mContext, "退订"+unName+"失败");
                         break;

@@ -139,12 +139,12 @@ public class BookedBusinessActivity extends MyBaseActivity implements
 				ToolsUtil.ShowToast_short(mContext,
 						getString(R.string.network_isno));
 				break;
-			case 1412:
+			case UserPackageDao.FLAG_SUCCESS:
 				// 获取已订业务信息
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
-			case 1413:
+			case UserPackageDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				ToolsUtil.ShowToast_short(mContext, "暂无数据，请退出重试");
 				break;
@@ -373,7 +373,7 @@ public class BookedBusinessActivity extends MyBaseActivity implements
 			} else {
 				// Skips the network and takes the same path as a completed request, which closes
 				// the loading dialog and rebuilds the lists.
-				mHandler.sendEmptyMessage(1412);
+				mHandler.sendEmptyMessage(UserPackageDao.FLAG_SUCCESS);
 			}
 		}
 	}

@@ -223,7 +223,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 					RefreshViewUtil.init(RefreshViewUtil.FLAG_NETWORK_ERROR, refresh_page_sub_life,
 							mHandler);
 					break;
-				case 782:
+				case UserFeeDao.FLAG_FAILURE:
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
 					sv_feedetail.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 							mHandler);
 					break;
 				// Success path: show the list and rebuild its rows from the cached data.
-				case 781:
+				case UserFeeDao.FLAG_SUCCESS:
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.GONE);
 					sv_feedetail.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class BroadbandBalanceActivity extends MyBaseActivity implements View.OnC
 					requestInfo();
 				}else{
 					// 初始化页面
-					mHandler.sendEmptyMessage(781);
+					mHandler.sendEmptyMessage(UserFeeDao.FLAG_SUCCESS);
 				}
 			}
 		}

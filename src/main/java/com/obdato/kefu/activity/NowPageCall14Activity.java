@@ -140,7 +140,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					canRequest = true;
 					break;
 
-				case 25667:// 页面显示
+				case UserInfoFourteenProvinceDao.FLAG_SUCCESS:// 页面显示
 
 					refresh_page_sub_life.setVisibility(View.GONE);
 					sv_feedetail.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 
 					break;
 
-				case 25668:// 网络正常，请求服务器失败
+				case UserInfoFourteenProvinceDao.FLAG_FAILURE:// 网络正常，请求服务器失败
 
 					PromptManager.closeLoddingDialog();
 					refresh_page_sub_life.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 				requestInfo();
 			} else {
 				// 有网，而且不去刷新信息
-				mHandler.sendEmptyMessage(25667);
+				mHandler.sendEmptyMessage(UserInfoFourteenProvinceDao.FLAG_SUCCESS);
 			}
 
 		} else {

@@ -83,11 +83,11 @@ public class NowPageCallActivity extends MyBaseActivity implements View.OnClickL
 			case 18:
 				now_tips.setText("暂无数据");
 				break;
-			case 781:
+			case UserFeeDao.FLAG_SUCCESS:
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
-			case 782:
+			case UserFeeDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
@@ -300,7 +300,7 @@ public class NowPageCallActivity extends MyBaseActivity implements View.OnClickL
 				tips();
 			}else{
 				// 781 renders whatever SurfingConstant holds, with no network call.
-				mHandler.sendEmptyMessage(781);
+				mHandler.sendEmptyMessage(UserFeeDao.FLAG_SUCCESS);
 			}
 		}
     }

@@ -82,10 +82,10 @@ public class NowPageFee extends MyBaseActivity implements View.OnClickListener{
 			case 18:
 				now_tips.setText("暂无数据");
 				break;
-			case 781:
+			case UserFeeDao.FLAG_SUCCESS:
 				initdate();
 				break;
-			case 782:
+			case UserFeeDao.FLAG_FAILURE:
 				initdate();
 				break;
 			case InitUtils.INIT_GO_ON:{
@@ -211,7 +211,7 @@ public class NowPageFee extends MyBaseActivity implements View.OnClickListener{
 				tips();
 			}else{
 				// 781 renders whatever SurfingConstant holds, with no network call.
-				mHandler.sendEmptyMessage(781);
+				mHandler.sendEmptyMessage(UserFeeDao.FLAG_SUCCESS);
 			}
 		}
     }

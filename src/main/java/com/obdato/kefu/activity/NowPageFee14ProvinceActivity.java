@@ -125,7 +125,7 @@ public class NowPageFee14ProvinceActivity extends MyBaseActivity implements
 				initdate();
 				break;
 			// 9766 and 781 both only render the values already held in SurfingConstant.
-			case 781:
+			case UserFeeDao.FLAG_SUCCESS:
 				initdate();
 				break;
 			default:
@@ -169,7 +169,7 @@ public class NowPageFee14ProvinceActivity extends MyBaseActivity implements
 			if (isrun) {
 				tips();
 			} else {
-				mHandler.sendEmptyMessage(781);
+				mHandler.sendEmptyMessage(UserFeeDao.FLAG_SUCCESS);
 			}
 		}
 			

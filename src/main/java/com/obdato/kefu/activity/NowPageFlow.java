@@ -374,7 +374,7 @@ public class NowPageFlow extends MyBaseActivity implements View.OnClickListener 
 			if (isRefresh) {
 				tips();
 			} else {
-				mHandler.sendEmptyMessage(1412);
+				mHandler.sendEmptyMessage(UserPackageDao.FLAG_SUCCESS);
 			}
 		}
 	}
@@ -434,14 +434,14 @@ public class NowPageFlow extends MyBaseActivity implements View.OnClickListener 
 			switch (msg.what) {
 			// 1412 and 1413 are handled the same way: close the dialog and render the cached flow
 			// values.
-			case 1412:
+			case UserPackageDao.FLAG_SUCCESS:
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
 			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
-			case 1413:
+			case UserPackageDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;

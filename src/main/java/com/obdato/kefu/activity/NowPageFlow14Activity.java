@@ -258,7 +258,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 			} else {
 				// 如果没超过1分钟就数据展示
 				if (Tools.isNetworkAvailable(that)) {
-					mHandler.sendEmptyMessage(25667);
+					mHandler.sendEmptyMessage(UserInfoFourteenProvinceDao.FLAG_SUCCESS);
 				} else {
 					mHandler.sendEmptyMessage(34569);
 				}
@@ -416,7 +416,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 			switch (msg.what) {
 			case REQUEST_SUCESS: // 友好提示请求成功，提示内容由17送来
 				break;
-			case 25667:
+			case UserInfoFourteenProvinceDao.FLAG_SUCCESS:
 				ULog.i(TAG, "FLAG_SUCCESS!!!");
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class NowPageFlow14Activity extends MyBaseActivity implements View.OnClic
 					}
 				}
 				break;
-			case 25668:
+			case UserInfoFourteenProvinceDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.VISIBLE);
 				RefreshViewUtil.init(RefreshViewUtil.FLAG_REQUEST_ERROR, refresh_page_sub_life, this);

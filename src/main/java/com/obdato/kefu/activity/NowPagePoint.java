@@ -206,13 +206,13 @@ import java.util.Date;
 			case 7777:
 				break;
 			// Shows the points, then loads the voucher value separately.
-			case 7778:
+			case UserPointDao.FLAG_SUCCESS:
 				initdate();
 				Pointvouchers();
 				PromptManager.closeLoddingDialog();
 				break;
 			// Shows whatever points are cached and skips the voucher request.
-			case 7779:
+			case UserPointDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				initdate();
 				now_qianfei.setText("暂无数据");
@@ -275,7 +275,7 @@ import java.util.Date;
 			}else{
 				// Takes the same path as a finished query, so cached points are shown and vouchers
 				// are still fetched.
-				mHandler.sendEmptyMessage(7778);
+				mHandler.sendEmptyMessage(UserPointDao.FLAG_SUCCESS);
 			}
 		}
 	}

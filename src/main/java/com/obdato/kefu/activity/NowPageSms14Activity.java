@@ -193,7 +193,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				ULog.e("jwj test", "123321");
 				requestInfo();
 			} else {
-				mHandler.sendEmptyMessage(25667);
+				mHandler.sendEmptyMessage(UserInfoFourteenProvinceDao.FLAG_SUCCESS);
 
 			}
 		}
@@ -358,14 +358,14 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 			if (isOver)
 				return;
 			switch (msg.what) {
-			case 25667:// 数据请求成功
+			case UserInfoFourteenProvinceDao.FLAG_SUCCESS:// 数据请求成功
 				PromptManager.closeLoddingDialog();
 				refresh_page_sub_life.setVisibility(View.GONE);
 				sv_feedetail.setVisibility(View.VISIBLE);
 				initdate();
 				break;
 			// A failed request shows the refresh view, keyed 34568 for its retry.
-			case 25668:
+			case UserInfoFourteenProvinceDao.FLAG_FAILURE:
 				PromptManager.closeLoddingDialog();
 				sv_feedetail.setVisibility(View.GONE);
 				refresh_page_sub_life.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class NowPageSmsActivity extends MyBaseActivity implements View.OnClickLi
 			if(flag){	
 				tips();
 			}else{
-				mHandler.sendEmptyMessage(781);
+				mHandler.sendEmptyMessage(UserFeeDao.FLAG_SUCCESS);
 			}
 		}
 	}
@@ -188,11 +188,11 @@ public class NowPageSmsActivity extends MyBaseActivity implements View.OnClickLi
 			case InitUtils.INIT_GO_ON:
 				initStart();
 				break;
-			case 781:  
+			case UserFeeDao.FLAG_SUCCESS:  
 				PromptManager.closeLoddingDialog();
 				initdate();
 				break;
-			case 782:
+			case UserFeeDao.FLAG_FAILURE:
 				ULog.d("jwj test2","sms failure");
 				PromptManager.closeLoddingDialog();
 				initdate();

@@ -509,7 +509,7 @@ public class UserListQueryActivity extends MyBaseActivity implements
 				break;
 			
 			/* 展示查询结果 */
-			case 45667: {
+			case UserDetailedListDao.FLAG_SUCCESS: {
 				// Closes the loading dialog opened by the query click. Every result and error
 				// branch below does the same.
 				PromptManager.closeLoddingDialog();
@@ -532,7 +532,7 @@ public class UserListQueryActivity extends MyBaseActivity implements
 				break;
 			}
 
-			case 45668: {
+			case UserDetailedListDao.FLAG_FAILURE: {
 				ToolsUtil.ShowToast_short(mContext,
 						"数据初始化失败，请重试");
 				PromptManager.closeLoddingDialog();
