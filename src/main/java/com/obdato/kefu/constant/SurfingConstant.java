@@ -439,7 +439,7 @@ public static String URL_GetCardRechargeNew(String token, String clientNbr,Strin
   public static final String INLAND_SEVENDAYS_HISTORY = "seven_history";
   public static final String INLAND_SHOWDIALOG = "cityPage_showDialog";
   public static final String INLAND_NUMBER_TAG = "inland_numberTag";
-  public static final String INLAND_POOP_COOLDOWN = "inland_cooldown";
+  public static final String INLAND_COOLDOWN = "inland_cooldown";
   public static final String INLAND_IMSI_TAG = "inland_imsiTag";
   public static final String INLAND_SAVED_CITY = "savedCity";
   public static final String INLAND_IMSI_PROVINCE = "inlandImsiProvince";
