@@ -1,6 +1,5 @@
 package com.obdato.kefu.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,7 +73,6 @@ public class NetServiceEstimate extends MyBaseActivity implements View.OnClickLi
     private String commentObjName = "";
     private String commentType = "5";
     private String phoneNum = "";
-    private Activity segetx = this;
     private String templateId = "";
     private String pointElement = "0";// 点评的元素
     private String contentElement = "0";// 评论描述
