@@ -429,7 +429,7 @@ public class ToolsUtil {
 	 * 
 	 * @return
 	 */
-	public static String getBrand() {
+	public static String getModel() {
 		return Build.MODEL;
 	}
 	/**
