@@ -44,7 +44,7 @@ public class HotlinesLifeSubAdapter<hotLinesCtInfoList> extends BaseAdapter {
 
 	/**
 	 * This constructor and the no-arg one keep the default empty list, so getCount is 0 until
-	 * setHotLinesCtInfoList supplies one.
+	 * setHotlineLifeSubInfoList supplies one.
 	 */
 	public HotlinesLifeSubAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
@@ -58,11 +58,11 @@ public class HotlinesLifeSubAdapter<hotLinesCtInfoList> extends BaseAdapter {
 		this.hotineLifeSubInfoList = hotineLifeSubInfoList;
 	}
 
-	public ArrayList<HotlineLifeSubInfo> gethotLinesCtInfoList() {
+	public ArrayList<HotlineLifeSubInfo> getHotlineLifeSubInfoList() {
 		return hotineLifeSubInfoList;
 	}
 
-	public void setHotLinesCtInfoList(
+	public void setHotlineLifeSubInfoList(
 			ArrayList<HotlineLifeSubInfo> hotineLifeSubInfoList) {
 		this.hotineLifeSubInfoList = hotineLifeSubInfoList;
 	}
