@@ -598,7 +598,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 					// screen also carry "052". Without jp, no JUMPPARAMETER extra is sent.
 					jp.setAppID("052");// 记录查询历史的APPID
 					JSONUtil js = new JSONUtil();
-					String json = (String) js.ObjectToJsonStr(jp);
+					String json = js.ObjectToJsonStr(jp);
 					intent.putExtra("JUMPPARAMETER", json);
 				}
 				startPluginActivity(intent);

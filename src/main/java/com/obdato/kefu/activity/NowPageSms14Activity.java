@@ -539,7 +539,7 @@ public class NowPageSms14Activity extends MyBaseActivity implements View.OnClick
 				// overwritten with "054" on the shared object before it is serialised.
 				if (jp != null) {
 					jp.setAppID("054");
-					String jsonStr = (String) new JSONUtil()
+					String jsonStr = new JSONUtil()
 						.ObjectToJsonStr(jp);
 					mHGIntent.putExtra("JUMPPARAMETER", jsonStr);
 				}

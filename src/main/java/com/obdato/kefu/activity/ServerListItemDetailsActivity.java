@@ -786,7 +786,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 				HGIntent intent1 = new HGIntent(this.getPackageName(), PhonePreActivity.class);
 				// 清除activity栈
 				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent1.putExtra("netPics", (String) new JSONUtil().ObjectToJsonStr((ArrayList) netPics));
+				intent1.putExtra("netPics", new JSONUtil().ObjectToJsonStr((ArrayList) netPics));
 				intent1.putExtra("sourceurl", MonitoringUtil
 						.getRunningActivityName((Activity) mContext));
 				ServerListItemDetailsActivity.this.startPluginActivity(intent1);
@@ -799,7 +799,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 				ULog.d(TAG, "mNearList：" + mNearList);
 				ULog.d(TAG, "getPackageName()：" + getPackageName());
 				HGIntent intent_map = new HGIntent(getPackageName(), MySearchActivity_bd.class);
-				intent_map.putExtra("LocationInfos", (String) new JSONUtil().ObjectToJsonStr(mNearList));
+				intent_map.putExtra("LocationInfos", new JSONUtil().ObjectToJsonStr(mNearList));
 				intent_map.putExtra("city", cityString);
 				startPluginActivity(intent_map);
 			}
@@ -839,7 +839,7 @@ public class ServerListItemDetailsActivity extends MyBaseActivity implements Vie
 			break;
 		case R.id.ll_comment:
 			HGIntent i = new HGIntent(getPackageName(), ServerEstimateListActivity.class);
-			i.putExtra("items", (String) new JSONUtil().ObjectToJsonStr((ArrayList) items));
+			i.putExtra("items", new JSONUtil().ObjectToJsonStr((ArrayList) items));
 			i.putExtra("pageSize", pageSize);
 			i.putExtra("pageIndex", pageIndex);
 			i.putExtra("commentObjId", mId);

@@ -90,7 +90,7 @@ public class PhonePreAdapter extends BaseAdapter {
 				// The whole list is passed as a JSON string. netPics must be an ArrayList, or this
 				// cast throws on click.
 				intent.putExtra("netPics",
-						(String) new JSONUtil().ObjectToJsonStr((ArrayList<NetPicItem>) netPics));
+						new JSONUtil().ObjectToJsonStr((ArrayList<NetPicItem>) netPics));
 				intent.putExtra("currentItem", position);
 				// mContext must be an Activity, or this cast throws.
 				intent.putExtra("sourceurl", MonitoringUtil

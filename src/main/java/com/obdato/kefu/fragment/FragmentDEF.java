@@ -2164,7 +2164,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
             if (ServerNetActivity.infoShowType == 0) {
                 HGIntent mIntent = new HGIntent(mPluginPackageName, ServerListItemDetailsDefActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("NearList", (String) new JSONUtil<>().ObjectToJsonStr(mNearList));
+                bundle.putString("NearList", new JSONUtil<>().ObjectToJsonStr(mNearList));
                 bundle.putString("city", mCity);
                 mIntent.putExtras(bundle);
                 mIntent.putExtra("sourceurl", MonitoringUtil.getRunningActivityName((Activity) mContext));

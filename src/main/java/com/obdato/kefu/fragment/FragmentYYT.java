@@ -1683,10 +1683,10 @@ public class FragmentYYT extends FragmentBase implements
 				mIntent.putExtra("netcricle", mNearList.getYyt_tradecycle());
 				mIntent.putExtra("distance", mNearList.getDistance());
 				mIntent.putExtra("netimgUrl", mNearList.getYyt_logo());
-				mIntent.putExtra("NearList", (String) new JSONUtil<Object>()
+				mIntent.putExtra("NearList", new JSONUtil<Object>()
 						.ObjectToJsonStr(mNearList));
 				ULog.d(TAG, " --- 营业厅点击带参 mNearList = "
-						+ (String) new JSONUtil<Object>().ObjectToJsonStr(mNearList));
+						+ new JSONUtil<Object>().ObjectToJsonStr(mNearList));
 				mIntent.putExtra("city", ServerNetActivity.mCity);
 				mIntent.putExtra("mProvince", ServerNetActivity.mProvince);
 				mIntent.putExtra("sourceurl", MonitoringUtil.getRunningActivityName((Activity) mContext));

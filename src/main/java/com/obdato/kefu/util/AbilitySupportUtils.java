@@ -419,7 +419,7 @@ public class AbilitySupportUtils {
 			jumpParameter.setUserType(GlobalVar.userLevel);
 			jumpParameter.setWebcontent(GlobalVar.webContent);
 			i.putExtra("JUMPPARAMETER",
-					(String) (new JSONUtil()).ObjectToJsonStr(jumpParameter));
+					(new JSONUtil()).ObjectToJsonStr(jumpParameter));
 			HGPluginManager.getInstance(context).startPluginActivity(context, i);
 
 		} else if ("033".equals(pageCode)) {
@@ -494,7 +494,7 @@ public class AbilitySupportUtils {
 				jumpParameter.setUserType(GlobalVar.userLevel);
 				jumpParameter.setWebcontent(GlobalVar.webContent);
 				i.putExtra("JUMPPARAMETER",
-						(String) (new JSONUtil()).ObjectToJsonStr(jumpParameter));
+						(new JSONUtil()).ObjectToJsonStr(jumpParameter));
 				HGPluginManager.getInstance(context).startPluginActivity(context, i);
 
 			} else {
@@ -680,7 +680,7 @@ public class AbilitySupportUtils {
 		String  ServiceName = mTm.getSimOperatorName(); //当前运营商  
 		MobilePhone mobilePhone = new MobilePhone(imei, imsi, model,brand,
 				ServiceName);
-		String phonJsonStr = (String) (new JSONUtil<MobilePhone>())
+		String phonJsonStr = (new JSONUtil<MobilePhone>())
 				.ObjectToJsonStr(mobilePhone);
 		return phonJsonStr;
 	}

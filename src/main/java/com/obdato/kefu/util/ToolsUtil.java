@@ -697,7 +697,7 @@ public class ToolsUtil {
 		jumpParameter.setUserProvince(GlobalVar.Province);// 用户省份
 		jumpParameter.setUserType(GlobalVar.userLevel);//用户类型
 		jumpParameter.setWebcontent(GlobalVar.webContent);
-		String result = (String) new JSONUtil<>().ObjectToJsonStr(jumpParameter);
+		String result = new JSONUtil<>().ObjectToJsonStr(jumpParameter);
 		return result;
 	}
 	
