@@ -527,10 +527,10 @@ public class IntegralClubActivity extends MyBaseFrameActivity implements View.On
 		if(item==null){
 			return url;
 		}
-		String htmlUrl = (String) item.getChildappWapaddr();
+		String htmlUrl = item.getChildappWapaddr();
 		String encryptType = "", skey = "", ivstr = "";
 		InitParam param = null;
-		param = (InitParam) item.getInitParam();
+		param = item.getInitParam();
 		if (param != null) {
 			encryptType = item.getInitParam().getEncryptType();
 			skey = item.getInitParam().getSkey();

@@ -371,9 +371,9 @@ public class PackageFlowDetailInfo_14Activity extends MyBaseActivity {
 				R.dimen.width_1_80);
 		// Margins are multiples of the width_1_80 unit: four on the left and right, three on top.
 		// For example, a 9 px unit gives 36, 27 and 36.
-		int leftMarg = (int) (bottomMarg*4);
-		int topMarg = (int) (bottomMarg*3);
-		int rightMarg = (int) (bottomMarg*4);
+		int leftMarg = bottomMarg*4;
+		int topMarg = bottomMarg*3;
+		int rightMarg = bottomMarg*4;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, heightDim);
 		lp.setMargins(leftMarg, topMarg,rightMarg,0);

@@ -1701,7 +1701,7 @@ public class FragmentBusiness extends FragmentBase {
 
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
-        switch ((int) requestCode) {
+        switch (requestCode) {
 
             case PHOTO_GRAPH:
 
