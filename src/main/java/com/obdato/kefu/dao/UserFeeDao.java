@@ -59,8 +59,7 @@ public class UserFeeDao {
     }
 
     public static String getFee() {
-        String fee_temp = fee;
-        return fee_temp;
+        return fee;
     }
 
     public static void setFee(String fee) {
@@ -70,8 +69,7 @@ public class UserFeeDao {
     }
 
     public static String getBalance() {
-        String balance_temp = balance;
-        return balance_temp;
+        return balance;
     }
 
     public static void setBalance(String balance) {
