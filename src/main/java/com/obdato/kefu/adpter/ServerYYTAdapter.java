@@ -500,7 +500,6 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 				String rev = EntityUtils.toString(response.getEntity());
 				obj = new JSONObject(rev);
 				resCode = obj.getString("resCode");
-				resCode.equals("200");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
