@@ -499,7 +499,7 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 			message.arg1 = resultCode;
 			handler.sendMessage(message);
 			break;
-		case 14101410:
+		case SurfingConstant.GETCONTACTS_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				if(data != null){
 					Tools.getContactInfo(mContext, data, wv_activitywebview);

@@ -1602,7 +1602,7 @@ return true;
 				break;
 				
 			// 选择联系人返回
-			case 14101410:
+			case SurfingConstant.GETCONTACTS_REQUEST_CODE:
 				if(resultCode == RESULT_OK && data!=null){
 					Tools.getContactInfo(context, data,wv_activitywebview);
 				}

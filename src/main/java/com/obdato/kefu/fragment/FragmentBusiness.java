@@ -1771,7 +1771,7 @@ public class FragmentBusiness extends FragmentBase {
                 }
                 break;
 
-            case 14101410:
+            case SurfingConstant.GETCONTACTS_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Tools.getContactInfo(mContext, data, web);
                 }

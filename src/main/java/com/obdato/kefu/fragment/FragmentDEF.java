@@ -2801,7 +2801,7 @@ public class FragmentDEF extends FragmentBase implements View.OnClickListener
                 message.arg1 = resultCode;
                 handler.sendMessage(message);
                 break;
-            case 14101410://获取联系人数据
+            case SurfingConstant.GETCONTACTS_REQUEST_CODE://获取联系人数据
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Tools.getContactInfo(mContext, data, wbView);
                 }

@@ -2555,7 +2555,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 			message.arg1 = resultCode;
 			handler.sendMessage(message);
 			break;
-		case 14101410:
+		case SurfingConstant.GETCONTACTS_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Tools.getContactInfo(mContext, data, wbView);
 			}

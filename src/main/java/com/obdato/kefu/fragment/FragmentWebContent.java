@@ -1266,7 +1266,7 @@ public class FragmentWebContent extends FragmentBase {
 				AbilitySupportUtils.UserListPageJump(mContext, mPluginPackageName);
 			}
 			break;
-		case 14101410://选择联系人返回
+		case SurfingConstant.GETCONTACTS_REQUEST_CODE://选择联系人返回
 			if(resultCode== Activity.RESULT_OK && data !=null){
 				Tools.getContactInfo(mContext, data, wv_activitywebview);
 			}

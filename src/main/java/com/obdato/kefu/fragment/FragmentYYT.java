@@ -2180,7 +2180,7 @@ public class FragmentYYT extends FragmentBase implements
 			handler.sendMessage(message);
 		}
 			break;
-		case 14101410:
+		case SurfingConstant.GETCONTACTS_REQUEST_CODE:
 		   if(resultCode==Activity.RESULT_OK && data != null){
 			   Tools.getContactInfo(mContext, data, wbView);
 		   }

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.hg.dynamicload.internal.HGPluginManager;
 import com.hg.dynamicload.internal.HGPluginPackage;
 import com.obdato.kefu.R;
+import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.view.MyAlertDialog;
 
 import java.io.File;
@@ -1216,7 +1217,7 @@ public class Tools {
 		// The caller's onActivityResult must match this request code and pass the result to
 		// getContactInfo.
 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-		((Activity)context).startActivityForResult(intent,14101410);
+		((Activity)context).startActivityForResult(intent,SurfingConstant.GETCONTACTS_REQUEST_CODE);
 	}
 	/**
 	 * 获取联系人数据
