@@ -313,7 +313,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					mainIntent.putExtra("currentProvinceName",
 							SIDHelper.getProvinceNameBySid(mContext));
 					mainIntent.putExtra("changeCityFlag", true);
-					startPluginActivityForResult(mainIntent, 35679);
+					startPluginActivityForResult(mainIntent, SurfingConstant.INLAND_ROAMING_CHANGECITY_REQUEST);
 				}
 				break;
 			}
@@ -751,7 +751,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 			ULog.d("jwj test", "onClick");
 			HGIntent mainIntent = new HGIntent(getPackageName(),  InlandRoamingCityDetailChangeActivity.class);
 			mainIntent.putExtra("currentProvinceName", SIDHelper.getProvinceNameBySid(mContext));
-			startPluginActivityForResult(mainIntent, 35679);
+			startPluginActivityForResult(mainIntent, SurfingConstant.INLAND_ROAMING_CHANGECITY_REQUEST);
 			break;
 		case R.id.cityInfoText:
 			// The text toggles between 14 lines with the taller header and 2 lines with the
@@ -1028,7 +1028,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 		// result. Null data makes getExtras() throw, which the catch turns into a plain break.
 		switch (resultCode) {
 		/** 选择了新城市则刷新page，选择结果为finish则关闭页面 */
-		case 35678:  
+		case SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT:  
 			/** 拿到选择的城市 */
 			ULog.d("jwj test","CityDetailOnActivityResult");
 			String chosenCityButton = "";
@@ -1554,7 +1554,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 						HGIntent mainIntent = new HGIntent(getPackageName(), InlandRoamingCityDetailChangeActivity.class);
 						mainIntent.putExtra("currentProvinceName", SIDHelper.getProvinceNameBySid(mContext));
 						mainIntent.putExtra("changeCityFlag", true);
-						startPluginActivityForResult(mainIntent, 35679);
+						startPluginActivityForResult(mainIntent, SurfingConstant.INLAND_ROAMING_CHANGECITY_REQUEST);
 						ToolsUtil.ShowToast_short(mContext, "暂无该城市数据，请在列表中选取你要浏览的城市信息");
 						PromptManager.closeLoddingDialog();
 						break;

@@ -117,7 +117,7 @@ public class InlandRoamingCityDetailChangeActivity extends MyBaseActivity implem
 				if (flag) {
 					Intent intent = new Intent();
 					intent.putExtra("chosenCityName", "finish"); // 要带给目的地的目的地名字
-					((Activity) mContext).setResult(35678, intent);
+					((Activity) mContext).setResult(SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT, intent);
 					finish();
 				} else {
 					finish();
@@ -160,7 +160,7 @@ public class InlandRoamingCityDetailChangeActivity extends MyBaseActivity implem
 							} catch (Exception e1) {
 								intent.putExtra("chosenCityName", "");
 							}
-							((Activity) mContext).setResult(35678, intent);
+							((Activity) mContext).setResult(SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT, intent);
 							finish();
 						} else {
 							backButton.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class InlandRoamingCityDetailChangeActivity extends MyBaseActivity implem
 						} catch (Exception e1) {
 							intent.putExtra("chosenCityName", "");
 						}
-						((Activity) mContext).setResult(35678, intent);
+						((Activity) mContext).setResult(SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT, intent);
 						finish();
 
 						break;
@@ -408,7 +408,7 @@ public class InlandRoamingCityDetailChangeActivity extends MyBaseActivity implem
 					} catch (Exception e1) {
 						intent.putExtra("chosenCityName", "");
 					}
-					((Activity) mContext).setResult(35678, intent);
+					((Activity) mContext).setResult(SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT, intent);
 					finish();
 				} else {
 					backButton.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class InlandRoamingCityDetailChangeActivity extends MyBaseActivity implem
 			if (flag) {
 				Intent intent = new Intent();
 				intent.putExtra("chosenCityName", "finish"); // 要带给目的地的目的地名字
-				((Activity) mContext).setResult(35678, intent);
+				((Activity) mContext).setResult(SurfingConstant.INLAND_ROAMING_CHANGECITY_RESULT, intent);
 				finish();
 				// The activity is already finishing; false is returned without passing the key on.
 				return false;
