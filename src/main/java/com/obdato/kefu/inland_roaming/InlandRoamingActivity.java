@@ -226,7 +226,7 @@ public class InlandRoamingActivity extends HGBasePluginActivity implements
 
 		// This overwrites whatever the intent supplied, so from here on notificationId is always
 		// 333 and the cancel below always runs with that id.
-		notificationId = 333;
+		notificationId = SurfingConstant.INLAND_NOTIFICATION;
 
 		init();
 		if (TextUtils.isEmpty(requestProvinceName)) {

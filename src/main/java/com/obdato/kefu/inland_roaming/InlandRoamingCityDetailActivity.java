@@ -479,7 +479,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 				
 				// The id is fixed whenever an intent is present, so notification 333 is cancelled
 				// on every such entry.
-				NotiId = 333;
+				NotiId = SurfingConstant.INLAND_NOTIFICATION;
 				
 				/*首页进入城市名片的标识*/
 				if (TextUtils.isEmpty(currentCityName)) {
