@@ -1125,28 +1125,28 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
         	new Thread() {
         		public void run() {
         			InlandDao.requestInlandRoamingMoreInfo(
-        					989, cityName, mContext, moreInfoHandler);
+        					SurfingConstant.INLAND_MORE_TOURIST_TYPE, cityName, mContext, moreInfoHandler);
                 };
 			}.start();
         	// 酒店
         	new Thread() {
         		public void run() {
         			InlandDao.requestInlandRoamingMoreInfo(
-        					990, cityName, mContext, moreInfoHandler);
+        					SurfingConstant.INLAND_MORE_HOTEL_TYPE, cityName, mContext, moreInfoHandler);
                 };
 			}.start();
         	// 美食
         	new Thread() {
         		public void run() {
         			InlandDao.requestInlandRoamingMoreInfo(
-        					992, cityName, mContext, moreInfoHandler);
+        					SurfingConstant.INLAND_MORE_CATEING_TYPE, cityName, mContext, moreInfoHandler);
                 };
 			}.start();
         	// 土特产
         	new Thread() {
 				public void run() {
 					InlandDao.requestInlandRoamingMoreInfo(
-							991, cityName, mContext, moreInfoHandler);
+							SurfingConstant.INLAND_MORE_LOCALGOODS_TYPE, cityName, mContext, moreInfoHandler);
 				};
 			}.start();
         	PromptManager.showLoddingDialog(mContext);
@@ -1187,7 +1187,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
                 	
                 switch (msg.what) {
 				// 景点
-				case 989:
+				case SurfingConstant.INLAND_MORE_TOURIST_TYPE:
 
 					// At most the first three image URLs per category go into the shared urls
 					// list. For example, a 5-item list adds 3 URLs and a 2-item list adds 2.
@@ -1251,7 +1251,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					});
 					break;
                 // 酒店
-				case 990:
+				case SurfingConstant.INLAND_MORE_HOTEL_TYPE:
 					if(list.size()>3){
 						for (int i = 0; i < 3; i++) {
 							urls.add("http://content.portal.example:8005"
@@ -1306,7 +1306,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 
 					break;
 					// 土特产
-				case 991:
+				case SurfingConstant.INLAND_MORE_LOCALGOODS_TYPE:
 					
 					if(list.size()>3){
 						for (int i = 0; i < 3; i++) {
@@ -1365,7 +1365,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					});
 					break;
                 // 美食
-				case 992:
+				case SurfingConstant.INLAND_MORE_CATEING_TYPE:
 					
 					if(list.size()>3){
 						for (int i = 0; i < 3; i++) {
@@ -1428,7 +1428,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 				// not shown under the new city.
 				switch (msg.what) {
 				// 景点
-				case 989:
+				case SurfingConstant.INLAND_MORE_TOURIST_TYPE:
 					myImageLoader.setSpotImgUrlsStandBy(true);
 					spotLoaddingLayout.setVisibility(View.GONE);
 					if (spotAdapter != null) {
@@ -1436,7 +1436,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					}
 					break;
                 // 酒店
-				case 990:
+				case SurfingConstant.INLAND_MORE_HOTEL_TYPE:
 					myImageLoader.setHotelImgUrlsStandBy(true);
 					hotelLoaddingLayout.setVisibility(View.GONE);
 					if (hotelAdapter != null) {
@@ -1444,7 +1444,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					}
 					break;
 				// 土特产
-				case 991:
+				case SurfingConstant.INLAND_MORE_LOCALGOODS_TYPE:
 					myImageLoader.setLocalGoodsImgUrlsStandBy(true);
 					if (localGoodsAdapter != null) {
 						localGoodsAdapter.cleanData();
@@ -1452,7 +1452,7 @@ public class InlandRoamingCityDetailActivity extends MyBaseActivity implements
 					localGoodsLoaddingLayout.setVisibility(View.GONE);
 					break;
                 // 美食
-				case 992:
+				case SurfingConstant.INLAND_MORE_CATEING_TYPE:
 					myImageLoader.setCatingImgUrlsStandBy(true);
 					cateingLoaddingLayout.setVisibility(View.GONE);
 					if (cateingAdapter != null) {
