@@ -513,15 +513,15 @@ public class SetActivity extends MyBaseActivity implements View.OnClickListener 
 		new Thread(new Runnable() {
 			public void run() {
 				switch (type) {
-				case 18:
+				case PARAMQUERY:
 					paramQueryItems = IndexDaoNew.getInstance().getParamQuery(
 							mContext);
-					handler.sendEmptyMessage(18);
+					handler.sendEmptyMessage(PARAMQUERY);
 					break;
-				case 19:
+				case PARAMQUERYALL:
 					paramQueryItems = IndexDaoNew.getInstance().getParamQuery(
 							mContext);
-					handler.sendEmptyMessage(19);
+					handler.sendEmptyMessage(PARAMQUERYALL);
 					break;
 				}
 
@@ -542,7 +542,7 @@ public class SetActivity extends MyBaseActivity implements View.OnClickListener 
 						mContext, switchCodeUrl);
 				Message msg = new Message();
 				if (isCheck) {
-					msg.what = 20;
+					msg.what = SWITCHCODE;
 					msg.obj = respCode;
 					handler.sendMessage(msg);
 				} else {
