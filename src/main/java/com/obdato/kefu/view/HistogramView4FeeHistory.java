@@ -61,13 +61,13 @@ public class HistogramView4FeeHistory extends View{
 	
 	public HistogramView4FeeHistory(Context context) {
 		super(context);
-		unitMargin=dip2px(context,5);
+		unitMargin=dip2px(context,UNIT_MARGIN_DEFAULT);
 		textSize=dip2px(context,TEXT_SIZE);
 	    minHistogramHeight=dip2px(context,10);
 	    text_height=getFontHeight(textSize);
-		margin_text=dip2px(context, 5);
-	    lineHeight=dip2px(context,3);
-	    bottomLineHeight=dip2px(context,3);
+		margin_text=dip2px(context, TEXT_MARGIN);
+	    lineHeight=dip2px(context,LINE_HEIGHT);
+	    bottomLineHeight=dip2px(context,BOTTOM_LINE_HEIGHT);
 	    textPaint.setTextSize(textSize);
 	    textPaint.setColor(getResources().getColor(R.color.darkGray));
     	textPaint.setAntiAlias(true);
@@ -160,13 +160,13 @@ public class HistogramView4FeeHistory extends View{
 
 	public HistogramView4FeeHistory(Context context,AttributeSet attr) {
 		super(context,attr);
-		unitMargin=dip2px(context,5);
+		unitMargin=dip2px(context,UNIT_MARGIN_DEFAULT);
 		textSize=dip2px(context,TEXT_SIZE);
 	    minHistogramHeight=dip2px(context,10);
 	    text_height=getFontHeight(textSize);
-		margin_text=dip2px(context, 5);
-	    lineHeight=dip2px(context,3);
-	    bottomLineHeight=dip2px(context,3);
+		margin_text=dip2px(context, TEXT_MARGIN);
+	    lineHeight=dip2px(context,LINE_HEIGHT);
+	    bottomLineHeight=dip2px(context,BOTTOM_LINE_HEIGHT);
 	    textPaint.setTextSize(textSize);
 	    textPaint.setColor(getResources().getColor(R.color.darkGray));
     	textPaint.setAntiAlias(true);
