@@ -94,7 +94,7 @@ public class AnnouncementInfoActivity extends MyBaseActivity {
 
     /**
      * Runs on the worker thread. Only resCode "200" produces a result. A missing key throws
-     * JSONException, and then nothing is posted.
+     * JSONException, and then the runnable posts 293 without one.
      */
     private void analysisData(String request){
         try {

@@ -195,8 +195,8 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 									if(hotLineInfoList!=null && hotLineInfoList.size()>0){
 										// REQUEST_NO_DATA means different things per handler. On
 										// mHandler it carries a parsed page to append, and on
-										// requestHandler it hides the list and shows the no-data
-										// text.
+										// requestHandler, when nothing has been loaded yet, it hides
+										// the list and shows the no-data text.
 										Message message = new Message();
 										message.what = REQUEST_NO_DATA;
 										message.obj = hotLineInfoList;

@@ -181,8 +181,7 @@ public class NowPageCall14Activity extends MyBaseActivity implements
 
 					break;
 
-				// Any code not listed, including REQUEST_FAIL if the tips request sends it here,
-				// closes the dialog and shows the refresh page.
+				// Any code not listed closes the dialog and shows the refresh page.
 				default:
 
 					PromptManager.closeLoddingDialog();

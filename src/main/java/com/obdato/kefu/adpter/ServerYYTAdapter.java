@@ -306,8 +306,7 @@ public class ServerYYTAdapter<T> extends BaseAdapter {
 		String yyt_score = mNearList
 				.getYyt_score();
 		if (!TextUtils.isEmpty(yyt_score)) {
-			// A non-numeric score throws NumberFormatException. An empty score leaves the recycled
-			// row's previous rating in place.
+			// A non-numeric score throws NumberFormatException. An empty score shows no stars.
 			viewCache.rating.setRating(Float.parseFloat(yyt_score));
 		} else {
 			viewCache.rating.setRating(0);

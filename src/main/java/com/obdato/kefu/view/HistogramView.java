@@ -184,7 +184,7 @@ public class HistogramView extends View {
 						minHistogramHeight = radius+radius/2+5;
 						histogramWidth = unitWidth - unitMargin*2;
 						bottomLineTop = height - text_height - margin_text - bottomLineHeight - radius-radius/2;
-						// Here the base line ends above the space kept for the circle markers.
+						// The base line ends above the space kept for the circle markers.
 						bottomLineBottom = height - text_height - margin_text - radius-radius/2;
 						maxHistogramStartY = 0;
 						maxHistogramHeight =bottomLineTop - maxHistogramStartY- margin_text - text_height;
