@@ -11,6 +11,7 @@ import com.obdato.kefu.bean.DetailedSms;
 import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.obdato.kefu.util.GlobalVar;
+import com.obdato.kefu.util.JSONUtil;
 import com.obdato.kefu.util.Tools;
 import com.obdato.kefu.util.ULog;
 
@@ -59,7 +60,7 @@ public class UserDetailedListDao {
 			// 解析json，组装对象
 			if (!TextUtils.isEmpty(mResult)) {
 
-				mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+				mResult = JSONUtil.nullsToEmpty(mResult);
 
 				ULog.e(TAG, "获取用户详单 信息【接口】--->   " + mResult);
 				

@@ -12,6 +12,7 @@ import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.util.DateUtil;
 import com.obdato.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.obdato.kefu.util.GlobalVar;
+import com.obdato.kefu.util.JSONUtil;
 import com.obdato.kefu.util.ULog;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class UserFeeDao {
 
                 String mResult_ = GetPostRequestAutoRefreshUtil
                         .HttpGetRequest(mHistoryUrl, map, mContext);
-                mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+                mResult_ = JSONUtil.nullsToEmpty(mResult_);
                 ULog.i(TAG, "获取话费使用记录Fee--->   " + mResult_);
                 if ((!TextUtils.isEmpty(mResult_))
                         && !"interface_fault"
@@ -356,7 +357,7 @@ public class UserFeeDao {
                 mIntegralUrl, map, mContext);
         JSONObject root;
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+            mResult = JSONUtil.nullsToEmpty(mResult);
             ULog.i(TAG, "获取用户宽带余额【接口】--->   " + mResult);
             if (mResult.equals("interface_fault")) {
                 if (mHandler != null) {
@@ -446,7 +447,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+            mResult = JSONUtil.nullsToEmpty(mResult);
             ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
             JSONObject root;
             try {
@@ -506,7 +507,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+            mResult = JSONUtil.nullsToEmpty(mResult);
             ULog.e(TAG, "获取用户短信信息【接口】--->   " + mResult);
             JSONObject root;
             try {
@@ -585,7 +586,7 @@ public class UserFeeDao {
         String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(
                 mIntegralUrl, map, mContext);
         if (!TextUtils.isEmpty(mResult)) {
-            mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+            mResult = JSONUtil.nullsToEmpty(mResult);
             ULog.e(TAG, "获取用户语音信息【接口】--->   " + mResult);
             JSONObject root;
             try {

@@ -17,6 +17,7 @@ import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.util.DateUtil;
 import com.obdato.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.obdato.kefu.util.GlobalVar;
+import com.obdato.kefu.util.JSONUtil;
 import com.obdato.kefu.util.ULog;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class UserPackageDao {
 		map.put("token", token);
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		if (! TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult = JSONUtil.nullsToEmpty(mResult);
 		}
 		ULog.i(TAG, "获取userPackage结果--->   " + mResult);
 	
@@ -247,7 +248,7 @@ public class UserPackageDao {
 		String mResult_ = GetPostRequestAutoRefreshUtil.HttpGetRequest(mHistoryUrl, map_, mContext);
 		
 		if (! TextUtils.isEmpty(mResult_)) {
-			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");	
+			mResult_ = JSONUtil.nullsToEmpty(mResult_);	
 		}
 		ULog.i(TAG, "获取historyFlow结果--->   " + mResult_);
 		JSONObject root = null;
@@ -388,11 +389,11 @@ public class UserPackageDao {
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		
 		if (!TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult = JSONUtil.nullsToEmpty(mResult);
 		}
 		String mResult_ = GetPostRequestAutoRefreshUtil.HttpGetRequest(mHistoryUrl,map_, mContext);
 		if (! TextUtils.isEmpty(mResult_)){
-			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult_ = JSONUtil.nullsToEmpty(mResult_);
 		}
 		
 		ULog.i(TAG, "获取userPackage结果--->   " + mResult);
@@ -584,7 +585,7 @@ public class UserPackageDao {
 				return;
 			}
 			
-			mResult_ = mResult_.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult_ = JSONUtil.nullsToEmpty(mResult_);
 
 			ULog.i(TAG, "获取historyFlow结果--->   " + mResult_);
 			try {
@@ -639,7 +640,7 @@ public class UserPackageDao {
 			map.put("token", token);
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+				mResult=JSONUtil.nullsToEmpty(mResult);
 				ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
 			}else {
 				if (mHandler!=null) {
@@ -709,7 +710,7 @@ public class UserPackageDao {
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			ULog.d("jwj test2", "获取用户已定业务【接口】--->   " + mResult);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+				mResult=JSONUtil.nullsToEmpty(mResult);
 			}else {
 				if (mHandler!=null) {
 					mHandler.sendEmptyMessage(34569);
@@ -841,7 +842,7 @@ public class UserPackageDao {
 			map.put("token", token);
 			String mResult=GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 			if (!TextUtils.isEmpty(mResult)) {
-				mResult=mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+				mResult=JSONUtil.nullsToEmpty(mResult);
 				ULog.d(TAG, "获取用户增值业务【接口】--->   " + mResult);
 				if (mResult.equals("interface_fault")) {
 					if (mHandler!=null) {
@@ -1059,7 +1060,7 @@ public class UserPackageDao {
 		map.put("token", token);
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,map, mContext);
 		if (! TextUtils.isEmpty(mResult) && ! "interface_fault".equals(mResult)) {
-			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult = JSONUtil.nullsToEmpty(mResult);
 		} else {
 			mHandler.sendEmptyMessage(34569);
 			return;

@@ -12,6 +12,7 @@ import com.obdato.kefu.constant.SurfingConstant;
 import com.obdato.kefu.util.DateUtil;
 import com.obdato.kefu.util.GetPostRequestAutoRefreshUtil;
 import com.obdato.kefu.util.GlobalVar;
+import com.obdato.kefu.util.JSONUtil;
 import com.obdato.kefu.util.ULog;
 
 import java.util.ArrayList;
@@ -1667,7 +1668,7 @@ public class UserPointDao {
 		String mResult = GetPostRequestAutoRefreshUtil.HttpGetRequest(mIntegralUrl,
 				map, mContext);
 		if (!TextUtils.isEmpty(mResult)) {
-			mResult = mResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+			mResult = JSONUtil.nullsToEmpty(mResult);
 			ULog.e(TAG, "获取用户信息【接口】--->   " + mResult);
 			JSONObject dataJson = null;
 			try {

@@ -14,6 +14,11 @@ import com.google.gson.JsonParser;
 public class JSONUtil<T> {
 	private static final Gson GSON = new Gson();
 
+	/** Each JSON null value becomes "", while the text null inside a string stays. */
+	public static String nullsToEmpty(String json) {
+		return json.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
+	}
+
 	public T JsonStrToObject(String json, Class<? extends T> cls) {
 		try {
 			return GSON.fromJson(json, cls);
