@@ -28,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -307,6 +308,10 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 						viewIntent.setAction("android.intent.action.VIEW");
 						viewIntent.setData(Uri.parse(url));
 						mContext.startActivity(viewIntent);
+					} else if (!AbilitySupportUtils.isSameHost(url, mUrlString)) {
+						if (URLUtil.isNetworkUrl(url)) {
+							AbilitySupportUtils.OpenWeb(mContext, url);
+						}
 					} else if (isFromInland) {
 						urls.add(url);
 						view.loadUrl(url);
@@ -1018,13 +1023,15 @@ public class ActivityWebContentActivity extends MyBaseActivity {
 			ULog.d(TAG, "打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(download_url)){
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
-			}else{
+			}else if(AbilitySupportUtils.isSameHost(download_url, mUrlString)){
 				handlerJs.post(new Runnable() {
 					@Override
 					public void run() {
 						wv_activitywebview.loadUrl(download_url);
 					}
 				});
+			}else if(URLUtil.isNetworkUrl(download_url)){
+				AbilitySupportUtils.OpenWeb(mContext, download_url);
 			}
 		}
 		

@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -1002,12 +1003,14 @@ return true;
 			ULog.d(TAG,"打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(path)){
 				ToolsUtil.ShowToast_short(context, errorStr);
-			}else{
+			}else if(AbilitySupportUtils.isSameHost(path, mUrlString)){
 				handlerJs.post(new Runnable() {
 					public void run() {
 						wv_activitywebview.loadUrl(path);
 					}
 				});
+			}else if(URLUtil.isNetworkUrl(path)){
+				AbilitySupportUtils.OpenWeb(context, path);
 			}
 		}
 		//在线客服——发送邮件

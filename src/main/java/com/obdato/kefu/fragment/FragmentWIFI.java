@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -1171,6 +1172,9 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 
 	String result = "";
 
+	/** The web column's page: only pages of its host load in wbView. */
+	private String pageUrl = null;
+
 	/**
 	 * 加载网页
 	 * 
@@ -1231,6 +1235,7 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 				&& !"null".equals(childappWapaddr)) {
 			ULog.d(mContext.getClass().getName(), "跳转网页WEB应用"
 					+ childappWapaddr);
+			pageUrl = childappWapaddr;
 
 			try {
 				StringBuffer jumpWebUrl = new StringBuffer();
@@ -1317,8 +1322,10 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 							viewIntent.setAction(Intent.ACTION_VIEW);
 							viewIntent.setData(Uri.parse(url));
 							mContext.startActivity(viewIntent);
-						} else {
+						} else if (AbilitySupportUtils.isSameHost(url, pageUrl)) {
 							view.loadUrl(url);
+						} else if (URLUtil.isNetworkUrl(url)) {
+							AbilitySupportUtils.OpenWeb(mContext, url);
 						}
 						return true;
 					}
@@ -3000,16 +3007,14 @@ public class FragmentWIFI extends FragmentBase implements View.OnClickListener {
 			ULog.d(TAG, "打开网页--  appId: " + appId);
 			if (TextUtils.isEmpty(download_url)) {
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
-			} else {
-				String scheme = Uri.parse(download_url).getScheme();
-				if ("http".equalsIgnoreCase(scheme)
-						|| "https".equalsIgnoreCase(scheme)) {
-					handlerJs.post(new Runnable() {
-						public void run() {
-							wbView.loadUrl(download_url);
-						}
-					});
-				}
+			} else if (AbilitySupportUtils.isSameHost(download_url, pageUrl)) {
+				handlerJs.post(new Runnable() {
+					public void run() {
+						wbView.loadUrl(download_url);
+					}
+				});
+			} else if (URLUtil.isNetworkUrl(download_url)) {
+				AbilitySupportUtils.OpenWeb(mContext, download_url);
 			}
 
 		}

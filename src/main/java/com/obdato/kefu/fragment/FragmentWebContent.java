@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -572,6 +573,10 @@ public class FragmentWebContent extends FragmentBase {
 						viewIntent.setAction(Intent.ACTION_VIEW);
 						viewIntent.setData(Uri.parse(url));
 						mContext.startActivity(viewIntent);
+					} else if (!AbilitySupportUtils.isSameHost(url, mUrlString)) {
+						if (URLUtil.isNetworkUrl(url)) {
+							AbilitySupportUtils.OpenWeb(mContext, url);
+						}
 					} else {
 						flag = false;
 					}
@@ -1037,12 +1042,14 @@ public class FragmentWebContent extends FragmentBase {
 			ULog.d(TAG, "打开网页--  appId: "+appId);
 			if(TextUtils.isEmpty(download_url)){
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
-			}else{
+			}else if(AbilitySupportUtils.isSameHost(download_url, mUrlString)){
 				handlerJs.post(new Runnable() {
 					public void run() {
 						wv_activitywebview.loadUrl(download_url);
 					}
 				});
+			}else if(URLUtil.isNetworkUrl(download_url)){
+				AbilitySupportUtils.OpenWeb(mContext, download_url);
 			}
 		}
 

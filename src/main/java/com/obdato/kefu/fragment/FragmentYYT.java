@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -1199,6 +1200,9 @@ public class FragmentYYT extends FragmentBase implements
 	}
 	
     
+	/** The web column's page: only pages of its host load in wbView. */
+	private String pageUrl = null;
+
 	private void loadWebView(Column column) {
 		wbView = new WebView(mContext);
 		wbView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1250,6 +1254,7 @@ public class FragmentYYT extends FragmentBase implements
 		
 		if(!TextUtils.isEmpty(childappWapaddr)&&!"null".equals(childappWapaddr)){
 			ULog.d(mContext.getClass().getName(), "跳转网页WEB应用" + childappWapaddr);
+			pageUrl = childappWapaddr;
 			try {
 				StringBuffer jumpWebUrl = new StringBuffer();
 				jumpWebUrl.append(childappWapaddr);
@@ -1320,8 +1325,10 @@ public class FragmentYYT extends FragmentBase implements
 							viewIntent.setAction("android.intent.action.VIEW");
 							viewIntent.setData(Uri.parse(url));
 							mContext.startActivity(viewIntent);
-						}else{
+						}else if(AbilitySupportUtils.isSameHost(url, pageUrl)){
 							view.loadUrl(url);
+						}else if(URLUtil.isNetworkUrl(url)){
+							AbilitySupportUtils.OpenWeb(mContext, url);
 						}
 						return true;
 					}
@@ -2791,13 +2798,15 @@ public class FragmentYYT extends FragmentBase implements
 			ULog.d(TAG, "打开网页--  appId: " + appId);
 			if (TextUtils.isEmpty(download_url)) {
 				ToolsUtil.ShowToast_short(mContext, "参数不能为空");
-			} else {
+			} else if (AbilitySupportUtils.isSameHost(download_url, pageUrl)) {
 				handlerJs.post(new Runnable() {
 					@Override
 					public void run() {
 						wbView.loadUrl(download_url);
 					}
 				});
+			} else if (URLUtil.isNetworkUrl(download_url)) {
+				AbilitySupportUtils.OpenWeb(mContext, download_url);
 			}
 		}
 

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.hg.dynamicload.internal.HGIntent;
 import com.hg.dynamicload.internal.HGPluginManager;
@@ -687,6 +688,15 @@ public class AbilitySupportUtils {
 	
 	
 	
+	/**
+	 * Whether url is on the host of pageUrl, the page a screen opened. Only such pages load in
+	 * the screen's WebView, where the page's script reaches the screen's JavaScript interface.
+	 */
+	public static boolean isSameHost(String url, String pageUrl) {
+		String host = Uri.parse(url).getHost();
+		return URLUtil.isNetworkUrl(url) && host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
+
 	//打开wap网页
 	public static void OpenWeb(Context context,String url){
 		//设置一个URL地址

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -98,8 +99,14 @@ public class MonWebViewClient extends WebViewClient {
 			intent.setData(content_url);
 			context.startActivity(intent);
 			result = true;
+		} else if (!AbilitySupportUtils.isSameHost(url, mUrlString)) {
+			// A page of another host opens in the browser, away from the screen's JavaScript interface.
+			if (URLUtil.isNetworkUrl(url)) {
+				AbilitySupportUtils.OpenWeb(context, url);
+			}
+			result = true;
 		}
-		// Returning false lets the WebView load every other URL itself.
+		// Returning false lets the WebView load the first page's host itself.
 		return result;
 	}
 

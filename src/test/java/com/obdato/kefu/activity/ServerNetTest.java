@@ -29,6 +29,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -90,6 +91,26 @@ public class ServerNetTest {
 		ScreenRunner.settle();
 		a.findViewById(R.id.tv_wifi).performClick();
 		assertEquals(WIFILink.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void webColumnsLoadTheirPageAndOpenPagesOfOtherHostsInTheBrowser() throws Exception {
+		ServerNetActivity a = ScreenRunner.open(ServerNetActivity.class, ScreenRunner.intent(ServerNetActivity.class, null));
+		GridView columns = (GridView) a.findViewById(R.id.gv_servernet_column);
+		for (String page : new String[] { "yyt", "wifi" }) { // 营业厅 and WiFi pages
+			int i = page.equals("yyt") ? 3 : 4;
+			columns.performItemClick(columns.getChildAt(i), i, i);
+			ScreenRunner.settle();
+			WebView web = ServerNetActivity.wbView;
+			assertEquals("http://web.example/" + page + ".html", shadowOf(web).getLastLoadedUrl());
+			ScreenRunner.bridge(web, "runOnAndroidOpenWebView", "a1", "http://other.example/x");
+			ScreenRunner.settle();
+			assertEquals("http://other.example/x", shadowOf(a).getNextStartedActivity().getDataString());
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/y");
+			assertEquals("http://other.example/y", shadowOf(a).getNextStartedActivity().getDataString());
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://web.example/b.html");
+			assertEquals("http://web.example/b.html", shadowOf(web).getLastLoadedUrl());
+		}
 	}
 
 	@Test

@@ -56,6 +56,16 @@ public class WebPagesTest {
 		ScreenRunner.settle();
 	}
 
+	/** A page of another host, linked or asked for through the bridge, opens in the browser, away from the bridge. */
+	static void otherHostsOpenInTheBrowser(Activity a) throws Exception {
+		js(a, "runOnAndroidOpenWebView", "a1", "http://other.example/x");
+		assertEquals("http://other.example/x", shadowOf(a).getNextStartedActivity().getDataString());
+		assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), "http://other.example/y"));
+		assertEquals("http://other.example/y", shadowOf(a).getNextStartedActivity().getDataString());
+		js(a, "runOnAndroidOpenWebView", "a1", "http://portal.example/b.html");
+		assertEquals("http://portal.example/b.html", loaded(a));
+	}
+
 	@Test
 	public void webContentLoadsTheNamedPageAndAnswersItsBridge() throws Exception {
 		InitUtils.init(ScreenRunner.handOff(null), null, null); // no user left by another test: the screen takes the host's
@@ -64,6 +74,7 @@ public class WebPagesTest {
 		ActivityWebContentActivity a = ScreenRunner.open(ActivityWebContentActivity.class, named);
 		assertEquals("http://portal.example/act.html", loaded(a));
 		assertTrue(ScreenRunner.texts(a).contains("活动"));
+		otherHostsOpenInTheBrowser(a);
 
 		js(a, "runOnAndroidGetUserInfo", "a1");
 		assertTrue(loaded(a), loaded(a).startsWith("javascript:getUserInfoStr('{\"mobile\":\"" + PHONE + "\""));
@@ -140,6 +151,7 @@ public class WebPagesTest {
 		assertTrue(url, url.startsWith("http://portal.example/renew?x=1&ReqParam="));
 		String params = new String(Base64.getDecoder().decode(url.substring(url.indexOf("ReqParam=") + 9)), "UTF-8");
 		assertTrue(params, params.startsWith("{\"mobile\":\"" + PHONE + "\",\"token\":\"T-W2\""));
+		otherHostsOpenInTheBrowser(a);
 
 		js(a, "runOnAndroidGetUserInfo", "a1");
 		assertTrue(loaded(a), loaded(a).startsWith("javascript:getUserInfoStr('{\"mobile\":\"" + PHONE + "\""));
