@@ -229,12 +229,16 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 					}
 				}
 				// 为了使输出的数据位置改变过来，只能复制一个List，然后清空原来的List
-				if (countrysList2 != null) {
+				// Only a page of those three places is reordered; a small page of other countries
+				// keeps them all and is sorted as larger pages are.
+				if (countrysList2.size() == countrysList.get(currIndex).size()) {
 					// The list is cleared and refilled in place rather than replaced, because the
 					// same List object is handed to the adapter and read by the click and scroll
 					// handlers.
 					countrysList.get(currIndex).clear();
 					countrysList.get(currIndex).addAll(countrysList2);
+				} else {
+					Collections.sort(countrysList.get(currIndex), new AlphabetComparator());
 				}
 			} else {
 				// 排序，根据中文转拼音的首字母排序
@@ -503,7 +507,7 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 					tag5.setTextColor(context.getResources().getColor(R.color.text_zifei_black));
 					tag6.setTextColor(context.getResources().getColor(R.color.text_zifei_black));
 					// currIndex must be set before executeTaskByArea, because the worker thread
-					// and the reply handler both read currIndex rather than the page index.
+					// reads the page from currIndex rather than from the page index.
 					currIndex = index;
 					executeTaskByArea(index);
 					break;
@@ -604,10 +608,11 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 
 		@Override
 		public void run() {
-			// The area is read from currIndex when the thread runs, not taken from the index
-			// handed to executeTaskByArea, so the request is for whichever page is current at that
-			// moment. The area name goes into the query as is, followed by "&page=150".
-			mVipUrl = SurfingConstant.CountryQuery_URL+areas[currIndex]+"&page=150";
+			// The page is read from currIndex once, as the thread starts, right after the page was
+			// selected, and the reply carries it in arg1, so it fills that page even when the user
+			// has moved on. The area name goes into the query as is, followed by "&page=150".
+			int index = currIndex;
+			mVipUrl = SurfingConstant.CountryQuery_URL+areas[index]+"&page=150";
 			// 293: 请求失败, 294: 请求出错
 			CountryRequestData = RequestRefreshUtil.HttpGetRequest(mVipUrl, context, mHandler, 293, 294);
 			ULog.d(TAG, "获取国家信息mVipUrl：" + mVipUrl);
@@ -622,6 +627,7 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 				mBundle.putString("CountryRequestData", CountryRequestData);
 				msg.setData(mBundle);
 				msg.what = 291;
+				msg.arg1 = index;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -634,9 +640,14 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen is closed shows no dialog for it.
+			if (isFinishing() || countrysList == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 数据获取成功
 			case 291:
+				int index = msg.arg1;
 				// 获取国家数据
 				String resultData = msg.getData().getString("CountryRequestData");
 				// 去掉首尾各一个字符
@@ -646,25 +657,29 @@ public class DestinationChooseActivity extends MyBaseActivity implements Adapter
 				if (countryListInfo != null && "200".equals(countryListInfo.getResCode())) {
 					// countrysList is set to null in onDestroy, so a reply that arrives after the
 					// screen is gone stops here.
-					if (countrysList == null || countrysList.size() <= currIndex) {
+					if (countrysList == null || countrysList.size() <= index) {
 						break;
 					}
 					// Items are appended only while the page list is still empty. A second reply
 					// for a page that already has data shows the no-data label and leaves the list
 					// alone.
-					if (countrysList.get(currIndex) != null && countrysList.get(currIndex).size() == 0) {
-						tv_nodatainfos[currIndex].setVisibility(View.GONE);
-						countrysList.get(currIndex).addAll(countryListInfo.getItems());
+					if (countrysList.get(index) != null && countrysList.get(index).size() == 0) {
+						tv_nodatainfos[index].setVisibility(View.GONE);
+						countrysList.get(index).addAll(countryListInfo.getItems());
 					} else {
 						// 没有数据
-						tv_nodatainfos[currIndex].setVisibility(View.VISIBLE);
+						tv_nodatainfos[index].setVisibility(View.VISIBLE);
 					}
 				}else {
 					mHandler.sendEmptyMessage(-200);
 				}
 				// This runs after both the 200 branch and the non-200 branch, so the list is
-				// rebuilt from whatever the page already holds.
+				// rebuilt from whatever the page already holds. initValues builds the page at
+				// currIndex, so it is pointed at the reply's page for that call.
+				int shown = currIndex;
+				currIndex = index;
 				initValues();
+				currIndex = shown;
 				break;
 			// 数据请求失败
 			case 293:

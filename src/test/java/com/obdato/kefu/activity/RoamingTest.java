@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -69,6 +72,35 @@ public class RoamingTest {
 		assertEquals(ZiFeiActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("886", started.getStringExtra("ID"));
 		assertEquals("台湾", started.getStringExtra("NAME"));
+
+		// another page of two countries keeps both, sorted
+		a.findViewById(R.id.tv_tag5).performClick();
+		ScreenRunner.settle();
+		assertEquals("澳大利亚 新西兰", names(a.list[4]));
+	}
+
+	@Test
+	public void aCountryReplyFillsTheTabThatAskedForItAndShowsNothingOnAClosedScreen() throws Exception {
+		ActivityController<DestinationChooseActivity> c = ScreenRunner.start(DestinationChooseActivity.class,
+				ScreenRunner.intent(DestinationChooseActivity.class, null));
+		DestinationChooseActivity a = c.get();
+		// the user goes back to 欧洲 before the reply for 港澳台 is handled
+		a.findViewById(R.id.tv_tag6).performClick();
+		((Thread) ReflectionHelpers.getField(a, "mThread")).join(10000);
+		a.findViewById(R.id.tv_tag1).performClick();
+		ScreenRunner.settle();
+		assertEquals("德国 法国 意大利 英国", names(a.list[0]));
+		assertEquals(View.GONE, ((View) a.list[0].getParent()).findViewById(R.id.tv_nodatainfo).getVisibility());
+		assertEquals("香港 澳门 台湾", names(a.list[5]));
+
+		// the user closes the screen while 美洲 (not served) is fetched
+		a.findViewById(R.id.tv_tag2).performClick();
+		((Thread) ReflectionHelpers.getField(a, "mThread")).join(10000);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		a.finish();
+		c.pause().stop().destroy();
+		ScreenRunner.settle();
+		assertEquals(loading, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
