@@ -422,7 +422,10 @@ public class UserListQueryResultActivity extends MyBaseActivity implements View.
     @Override
     public void onDestroy() {
     	super.onDestroy();
-		clearList();
+		// A rotation destroys the screen without finishing it; the recreated one reads the lists again.
+		if (isFinishing()) {
+			clearList();
+		}
     }
 
 }

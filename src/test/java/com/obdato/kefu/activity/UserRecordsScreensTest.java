@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -56,10 +57,18 @@ public class UserRecordsScreensTest {
 		assertEquals(UserListQueryResultActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("1", started.getStringExtra("type"));
 
-		List<String> result = ScreenRunner.texts(ScreenRunner.open(UserListQueryResultActivity.class, started));
+		ActivityController<UserListQueryResultActivity> shown = ScreenRunner.start(UserListQueryResultActivity.class, started);
+		List<String> result = ScreenRunner.texts(shown.get());
 		assertTrue(result.contains("拨出"));
 		assertTrue(result.contains("18900001111"));
 		assertTrue(result.contains("3分15秒"));
+		assertTrue(result.contains("3月5日    10:20:30"));
+
+		// turning the phone recreates the screen with the same calls
+		shown.recreate();
+		ScreenRunner.settle();
+		result = ScreenRunner.texts(shown.get());
+		assertTrue(result.toString(), result.contains("18900001111"));
 		assertTrue(result.contains("3月5日    10:20:30"));
 	}
 }
