@@ -501,9 +501,9 @@ public class IntegralClubActivity extends MyBaseFrameActivity implements View.On
 					String intentParams = getIntent().getStringExtra("JUMPPARAMETER");
 					JumpParameter jp = (JumpParameter) new JSONUtil<JumpParameter>().JsonStrToObject(intentParams, JumpParameter.class);
 					if (whichIsDefault == 1) {
-						jp.setAppID(appId_integralShop);
-					} else {
 						jp.setAppID(appId_tyjfCulb);
+					} else {
+						jp.setAppID(appId_integralShop);
 					}
 					contentFragment.setJUMPPARAMETER(new JSONUtil<JumpParameter>().ObjectToJsonStr(jp).toString());
 					contentFragment.setDestinationpage("com.obdato.kefu.activity.IntegralClubActivity");
