@@ -156,12 +156,17 @@ public class HotlineMainLifeActivity extends FragmentBase{
 	 */
 	protected void getRequestedList(String _url) {
 		try {
-			jsonStr = RequestRefreshUtil.HttpGetRequest(_url, mContext, requestHandler, 1, REQUEST_FAIL);
+			// The helper posts its success message before its return value is stored in jsonStr,
+			// so it is given 0, which requestHandler has no case for, and REQUEST_SUCESS is sent
+			// below once jsonStr holds the body.
+			jsonStr = RequestRefreshUtil.HttpGetRequest(_url, mContext, requestHandler, 0, REQUEST_FAIL);
 			Log.i(TAG, "_url--_url--" + _url);
 			Log.i(TAG, "currentPage--getRequestedList--" + currentPage);
 			// An empty body or the literal "error" counts as a failure.
 			if (TextUtils.isEmpty(jsonStr) || jsonStr.equals("error")) {
 				requestHandler.sendEmptyMessage(REQUEST_FAIL);
+			} else {
+				requestHandler.sendEmptyMessage(REQUEST_SUCESS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

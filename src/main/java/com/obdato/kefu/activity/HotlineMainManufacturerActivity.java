@@ -152,14 +152,19 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 
 	protected void getRequestedList(String _url) {
 		try {
+			// The helper posts its success message before its return value is stored in jsonStr,
+			// so it is given 0, which requestHandler has no case for, and REQUEST_SUCESS is sent
+			// below once jsonStr holds the body.
 			jsonStr = RequestRefreshUtil.HttpGetRequest(_url, (mContext),
-					requestHandler, REQUEST_SUCESS, REQUEST_FAIL);
+					requestHandler, 0, REQUEST_FAIL);
 			
 			Log.i(TAG, "currentPage--getRequestedList--" + currentPage);
 			// An empty body or the literal "error" counts as failure, the same as an exception
 			// from the request.
 			if (TextUtils.isEmpty(jsonStr) || jsonStr.equals("error")) {
 				requestHandler.sendEmptyMessage(REQUEST_FAIL);
+			} else {
+				requestHandler.sendEmptyMessage(REQUEST_SUCESS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
