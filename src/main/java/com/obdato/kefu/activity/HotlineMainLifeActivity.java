@@ -179,6 +179,11 @@ public class HotlineMainLifeActivity extends FragmentBase{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that arrives after the user switched tab or left the screen finds the
+			// fragment detached, where getResources() throws and a dialog has no window.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 
 			case REQUEST_SUCESS:
@@ -288,7 +293,8 @@ public class HotlineMainLifeActivity extends FragmentBase{
 			default:
 				break;
 			}
-			// Runs after every message, including those for which no dialog was shown.
+			// Runs after every message the attached fragment handles, including those for which no
+			// dialog was shown.
 			PromptManager.closeLoddingDialog();
 		}
 	};

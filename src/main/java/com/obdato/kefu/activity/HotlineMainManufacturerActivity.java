@@ -176,6 +176,11 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that arrives after the user switched tab or left the screen finds the
+			// fragment detached, where getResources() throws and a dialog has no window.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			// Only the first element of the top-level array is checked for resCode 200. Any other
 			// code goes to the -200 retry dialog.
@@ -276,8 +281,8 @@ public class HotlineMainManufacturerActivity extends FragmentBase {
 				errorD.show();
 				break;
 			}
-			// Closing the dialog after every message means no branch can leave the loading dialog
-			// showing.
+			// Closing the dialog after every message the attached fragment handles means no branch
+			// can leave the loading dialog showing.
 			PromptManager.closeLoddingDialog();
 		}
 	};

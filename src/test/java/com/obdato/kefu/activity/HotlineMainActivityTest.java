@@ -68,6 +68,20 @@ public class HotlineMainActivityTest {
 	}
 
 	@Test
+	public void aTabWhoseRequestFailsAfterTheUserSwitchedAwayKeepsTheScreenOpen() {
+		ScreenRunner.backend("src/test/resources/data/none");
+		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
+				ScreenRunner.intent(HotlineMainActivity.class, "18912345678"));
+		// each tab starts its request and is switched away from before the failure comes back
+		for (int tab : new int[] { R.id.iv_layout_manufacturer, R.id.iv_layout_life, R.id.iv_layout_ct }) {
+			a.findViewById(tab).performClick();
+			a.getSupportFragmentManager().executePendingTransactions();
+		}
+		ScreenRunner.settle();
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void aLifeCategoryOpensItsHotlines() {
 		ScreenRunner.backend("src/test/resources/data/HotlineMainActivityTest");
 		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
