@@ -315,9 +315,10 @@ public class HotlineMainLifeActivity extends FragmentBase{
 					// page.
 					int size = hotLinesInfoListLife == null ? 0 : hotLinesInfoListLife.size();
 					ULog.i(TAG, "hotLinesInfoListCt-size"+size);
-					// Another request is made only when scrolling stops with the last row visible
-					// and currentPage is below maxPage.
-					if (position + 1 == size && currentPage < maxPage) {
+					// Another request is made only when scrolling stops with the last row visible,
+					// fewer rows than totalCount are loaded and currentPage is below maxPage. The URL
+					// carries no page, so an answer holding all totalCount rows is the whole list.
+					if (position + 1 == size && size < totalCount && currentPage < maxPage) {
 						currentPage++;
 						fillListViewData();
 					}

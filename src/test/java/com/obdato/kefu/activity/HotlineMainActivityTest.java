@@ -82,6 +82,18 @@ public class HotlineMainActivityTest {
 	}
 
 	@Test
+	public void theLifeCategoriesComeWholeSoScrollingToTheLastOneFetchesNoMore() {
+		Backend backend = ScreenRunner.backend("src/test/resources/data/HotlineMainActivityTest");
+		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
+				ScreenRunner.intent(HotlineMainActivity.class, null).putExtra("index", 2));
+		assertEquals(6, list(a).getCount());
+		backend.clear();
+		scrollToEnd(a); // 6 categories at 5 a page, but the list has no pages
+		assertEquals(6, list(a).getCount());
+		assertTrue(backend.requests().stream().noneMatch(e -> e.path.endsWith("lifeLineTypeList")));
+	}
+
+	@Test
 	public void aLifeCategoryOpensItsHotlines() {
 		ScreenRunner.backend("src/test/resources/data/HotlineMainActivityTest");
 		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
