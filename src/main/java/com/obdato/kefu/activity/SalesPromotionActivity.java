@@ -60,6 +60,7 @@ public class SalesPromotionActivity extends MyBaseActivity {
 	private int amount = 6;// 每页网点活动条数
 	private int mPage = 1;// 页号
 	private int maxPage = 0;// 总页数
+	private boolean destroyed = false;// 界面已销毁，请求的结果不再显示
 
 	int getLastVisiblePosition, lastVisiblePositionY;
 	private List<NetNotice> noticesLists = null;// 网点活动的数据
@@ -292,6 +293,9 @@ public class SalesPromotionActivity extends MyBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {//用户已离开界面，对话框没有窗口可依附
+				return;
+			}
 			switch (msg.what) {
 			case -200:
 				if (mPage == 1) {
@@ -397,6 +401,7 @@ public class SalesPromotionActivity extends MyBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		PromptManager.closeLoddingDialog();
 		if (notices_adapter!=null) {
 			MyImageLoader myImageLoader = notices_adapter.getmImageLoader();

@@ -13,7 +13,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import com.obdato.kefu.R;
 import com.obdato.kefu.ScreenRunner;
 import com.obdato.kefu.map.MySearchActivity_bd;
+import com.obdato.kefu.view.ErrorDialog;
 
 import backend.Backend;
 
@@ -157,6 +160,18 @@ public class OutletScreensTest {
 		estimate("差评", 2, 0);
 		assertEquals("1.0", new JSONObject(backend.requests().get(1).body).getString("point"));
 		assertEquals("数据异常，请稍候再试！", result());
+	}
+
+	@Test
+	public void promotionsThatFailAfterTheUserLeftShowNoDialog() {
+		backend.setData(new File(DATA, "none"));
+		ActivityController<SalesPromotionActivity> c = Robolectric.buildActivity(SalesPromotionActivity.class,
+				ScreenRunner.intent(SalesPromotionActivity.class, null).putExtra("NETID", "101"));
+		c.create().start().resume();
+		c.pause().stop().destroy(); // 列表还在加载时离开
+		ScreenRunner.settle();
+		assertEquals(1, backend.requests().stream().filter(e -> e.path.endsWith("listNetNotice")).count());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ErrorDialog);
 	}
 
 	@Test
