@@ -277,7 +277,7 @@ public class SalesPromotionActivity extends MyBaseActivity {
 					}
 
 				}
-			} else {
+			} else if (result != null) {//超时时HttpGetRequest已发出REQUEST_FAIL并返回null，再发REQUEST_NOTDATA会把页号多减一次
 				mHandler_Notices.sendEmptyMessage(REQUEST_NOTDATA);
 			}
 
