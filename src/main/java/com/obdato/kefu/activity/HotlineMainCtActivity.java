@@ -162,12 +162,17 @@ public class HotlineMainCtActivity extends FragmentBase{
 	 */
 	protected void getRequestedList(String _url) {
 		try {
+			// The helper posts its success message before its return value is stored in jsonStr,
+			// so it is given 0, which requestHandler has no case for, and REQUEST_SUCESS is sent
+			// below once jsonStr holds the body.
 			jsonStr = RequestRefreshUtil.HttpGetRequest(_url,
-					mContext, requestHandler, 1, REQUEST_FAIL);
+					mContext, requestHandler, 0, REQUEST_FAIL);
 			Log.i(TAG, "currentPage--getRequestedList--" + currentPage);
 			// An empty body or the literal "error" counts as a failure.
 			if (TextUtils.isEmpty(jsonStr) || jsonStr.equals("error")) {
 				requestHandler.sendEmptyMessage(REQUEST_FAIL);
+			} else {
+				requestHandler.sendEmptyMessage(REQUEST_SUCESS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -180,6 +185,11 @@ public class HotlineMainCtActivity extends FragmentBase{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that arrives after the user switched tab or left the screen finds the
+			// fragment detached, where getResources() throws and a dialog has no window.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 
 			case REQUEST_SUCESS:
@@ -292,7 +302,8 @@ public class HotlineMainCtActivity extends FragmentBase{
 			default:
 				break;
 			}
-			// Runs after every message, including those for which no dialog was shown.
+			// Runs after every message the attached fragment handles, including those for which no
+			// dialog was shown.
 			PromptManager.closeLoddingDialog();
 		}
 	};

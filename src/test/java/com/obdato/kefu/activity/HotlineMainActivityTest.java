@@ -73,7 +73,7 @@ public class HotlineMainActivityTest {
 		HotlineMainActivity a = ScreenRunner.open(HotlineMainActivity.class,
 				ScreenRunner.intent(HotlineMainActivity.class, "18912345678"));
 		// each tab starts its request and is switched away from before the failure comes back
-		for (int tab : new int[] { R.id.iv_layout_manufacturer, R.id.iv_layout_life, R.id.iv_layout_ct }) {
+		for (int tab : new int[] { R.id.iv_layout_manufacturer, R.id.iv_layout_life, R.id.iv_layout_ct, R.id.iv_layout_life }) {
 			a.findViewById(tab).performClick();
 			a.getSupportFragmentManager().executePendingTransactions();
 		}
