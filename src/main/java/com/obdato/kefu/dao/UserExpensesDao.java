@@ -123,6 +123,13 @@ SurfingConstant.getParam_token(token)).toString();
 					if (root != null) {
 						if(mResult.contains("resCode")){
 							String resCode =root.getString("resCode");
+							// 接口返回错误码时按失败通知，不更新话费数据
+							if(!"200".equals(resCode)){
+								if (handler != null) {
+									handler.sendEmptyMessage(0);
+								}
+								return;
+							}
 						}
 						
 						if(mResult.contains("fee")){

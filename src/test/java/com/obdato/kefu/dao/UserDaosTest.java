@@ -125,5 +125,6 @@ public class UserDaosTest {
 		assertEquals(Arrays.asList(UserExpensesDao.FLAG_SUCCESS), answers("ok", h -> new UserExpensesDao(ctx, h)));
 		assertEquals("41.70", SurfingConstant.userExpenses_balance);
 		assertEquals(Arrays.asList(0), answers("error", h -> new UserExpensesDao(ctx, h)));
+		assertEquals(Arrays.asList(0), answers("refused", h -> new UserExpensesDao(ctx, h)));
 	}
 }
