@@ -293,10 +293,12 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
 	       						  wifiInfo = wifiManager.getConnectionInfo();
 	       							 // Adds a ChinaNet entry with an empty password field. The
 	       							 // loop then polls once per second until the SSID is ChinaNet,
-	       							 // the info or SSID is null, or onDestroy sets isStopThread.
+	       							 // the info or SSID is null, onDestroy sets isStopThread, or
+	       							 // 30 polls have passed without joining.
 	       							 wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo("ChinaNet", "", 1));
-	      							// 等待连上ChinaNet，中途退出activity后结束wifi连接线程
-	      							  while (wifiInfo!=null&&wifiInfo.getSSID()!=null&&!isStopThread
+	       							 int waitCount=0;
+	      							// 等待连上ChinaNet，中途退出activity后结束wifi连接线程，30秒未连上也结束
+	      							  while (wifiInfo!=null&&wifiInfo.getSSID()!=null&&!isStopThread&&waitCount++<30
 	      									  &&!ChinaNet.equals(wifiInfo.getSSID().replaceAll("\"", ""))) {
 	      							  ULog.d("yyf", "isWifiConnected(mContext):"+isWifiConnected(mContext));
 	      							  ULog.d("yyf", "isStopThread:"+isStopThread);
@@ -370,9 +372,9 @@ public class WIFILink extends MyBaseActivity implements View.OnClickListener{
 				 
 				try {
 					ULog.d("yyf", "203isWifiConnected(mContext):"+isWifiConnected(mContext));
-					   // Success means the Wi-Fi NetworkInfo reports connected. The portal page
-					   // opens only then.
-					   if ( isWifiConnected(mContext)) {
+					   // Success means the Wi-Fi NetworkInfo reports connected and the network is
+					   // ChinaNet. The portal page opens only then.
+					   if ( isWifiConnected(mContext)&&ChinaNet.equals(wifiManager.getConnectionInfo().getSSID().replaceAll("\"", ""))) {
 						   	PromptManager.closeLoddingDialog();
 						    ToolsUtil.OpenWeb(mContext, "https://wlan.ct10000.com/mobile/style/mobilev4/index.jsp");
 					  } else {

@@ -1,6 +1,7 @@
 package com.obdato.kefu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.content.Context;
@@ -141,6 +144,29 @@ public class ServerNetTest {
 		Intent portal = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
 		assertTrue(portal.getDataString().startsWith("https://wlan.ct10000.com/"));
+	}
+
+	@Test
+	public void wifiLinkGivesUpWhenTheDeviceNeverJoinsChinaNet() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
+				ShadowScanResult.newInstance("CMCC", "00:00:00:00:00:01", "", -60, 2412),
+				ShadowScanResult.newInstance("ChinaNet", "00:00:00:00:00:02", "", -50, 2437))));
+		WifiInfo cmcc = ShadowWifiInfo.newInstance();
+		shadowOf(cmcc).setSSID("CMCC");
+		shadowOf(wifi).setConnectionInfo(cmcc);
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WIFILink a = ScreenRunner.open(WIFILink.class, ScreenRunner.intent(WIFILink.class, null));
+		assertTrue(ScreenRunner.texts(a).contains("切换"));
+
+		a.findViewById(R.id.button_qd).performClick();
+		// 30 秒仍连着 CMCC, 再等 5 秒: 提示连接失败, 不打开 ChinaNet 的登录页
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 40000);
+		assertEquals("连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
 	private static void waitFor(BooleanSupplier done, long millis) {
