@@ -99,6 +99,7 @@ public class CommonWebViewLoadActivity extends MyBaseActivity {
 
 	private Uri photoUri = null;// 拍照图片
 	private UploadImageGetParam uploadImageGetParam = null;// 调用方法的参数
+	private final int MSG_UPLOADSUCCESS = 200;// 上传成功
 	private final int MSG_UPLOADFAILURE = 0;// 上传失败
 
 	private String thirdId = "";// 应用ID
@@ -310,6 +311,23 @@ public class CommonWebViewLoadActivity extends MyBaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				break;
+			case MSG_UPLOADSUCCESS:// 上传成功
+			case MSG_UPLOADFAILURE:// 上传失败
+				PromptManager.closeLoddingDialog();
+				try {
+					String result = "";
+					if (msg.obj != null) {
+						result = (String) msg.obj;
+					}
+					if (!TextUtils.isEmpty(result)) {
+						wv_activitywebview.loadUrl("javascript:getResultStr('"
+								+ result.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025") + "')");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				abilityToOpenJumpLog("607", msg.what == MSG_UPLOADSUCCESS ? JumpDest_Succes : JumpDest_Failure);
 				break;
 			}
 			super.handleMessage(msg);

@@ -1,6 +1,7 @@
 package com.obdato.kefu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +169,12 @@ public class WebPagesTest {
 		Files.write(photo.toPath(), new byte[] { 1 });
 		js(a, "runOnAndroidUploadImage", photo.getPath(), "{\"appId\":\"a1\",\"activityId\":\"7\",\"recordId\":\"9\"}");
 		assertTrue(backend.requests().toString().contains("upload.example/clientuni/services/thirdPartActi/uploadImg"));
+		// the page gets the upload's answer, or why it failed, and the loading dialog closes
+		assertEquals("javascript:getResultStr('{\"resCode\":\"200\",\"imgUrl\":\"/up/9.jpg\"}')", loaded(a));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		js(a, "runOnAndroidUploadImage", new File(a.getCacheDir(), "gone.jpg").getPath(), "{\"appId\":\"a1\",\"activityId\":\"7\",\"recordId\":\"9\"}");
+		assertTrue(loaded(a), loaded(a).startsWith("javascript:getResultStr('") && loaded(a).contains("gone.jpg"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// an app the back end doesn't know
 		GlobalVar.appId = "204";
